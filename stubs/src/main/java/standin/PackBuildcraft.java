@@ -1,0 +1,7 @@
+// Stand-in host content: PackBuildcraft.
+package standin;
+
+final class PackBuildcraft {
+    static void register() {
+    }
+}

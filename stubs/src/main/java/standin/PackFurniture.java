@@ -1,0 +1,7 @@
+// Stand-in host content: PackFurniture.
+package standin;
+
+final class PackFurniture {
+    static void register() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in host content: PackIc2.
+package standin;
+
+final class PackIc2 {
+    static void register() {
+    }
+}

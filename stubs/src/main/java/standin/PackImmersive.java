@@ -1,0 +1,7 @@
+// Stand-in host content: PackImmersive.
+package standin;
+
+final class PackImmersive {
+    static void register() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in host content: PackLittleTiles.
+package standin;
+
+final class PackLittleTiles {
+    static void register() {
+    }
+}

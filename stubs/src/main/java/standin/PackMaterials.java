@@ -1,0 +1,7 @@
+// Stand-in host content: PackMaterials.
+package standin;
+
+final class PackMaterials {
+    static void register() {
+    }
+}

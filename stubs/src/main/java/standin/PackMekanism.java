@@ -1,0 +1,7 @@
+// Stand-in host content: PackMekanism.
+package standin;
+
+final class PackMekanism {
+    static void register() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in host content: PackModular.
+package standin;
+
+final class PackModular {
+    static void register() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in host content: PackRailcraft.
+package standin;
+
+final class PackRailcraft {
+    static void register() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in host content: PackScripts.
+package standin;
+
+final class PackScripts {
+    static void register() {
+    }
+}

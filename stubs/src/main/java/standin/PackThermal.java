@@ -1,0 +1,7 @@
+// Stand-in host content: PackThermal.
+package standin;
+
+final class PackThermal {
+    static void register() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in host content: PackVanilla.
+package standin;
+
+final class PackVanilla {
+    static void register() {
+    }
+}
