@@ -8,7 +8,6 @@ public final class Pack {
         if (done) return;
         done = true;
         PackVanilla.register();
-        PackMaterials.register();
         PackIc2.register();
         PackMekanism.register();
         PackThermal.register();
@@ -19,6 +18,7 @@ public final class Pack {
         PackModular.register();
         PackFurniture.register();
         PackLittleTiles.register();
+        PackMaterials.register();
         PackScripts.register();
     }
 }
