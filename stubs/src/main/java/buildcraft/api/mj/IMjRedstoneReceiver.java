@@ -1,0 +1,5 @@
+// Stand-in for BuildCraft's marker of receivers that redstone engines may feed.
+package buildcraft.api.mj;
+
+public interface IMjRedstoneReceiver extends IMjReceiver {
+}

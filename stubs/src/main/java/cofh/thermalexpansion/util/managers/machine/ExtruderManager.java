@@ -1,0 +1,9 @@
+// Stand-in for Thermal Expansion's igneous extruder recipe manager (its recipe map).
+package cofh.thermalexpansion.util.managers.machine;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ExtruderManager {
+    private static final Map<String, Object> recipeMap = new LinkedHashMap<String, Object>();
+}

@@ -1,0 +1,4 @@
+// Stand-in for Mekanism's machine upgrade types.
+package mekanism.common;
+
+public enum Upgrade { SPEED, ENERGY }
