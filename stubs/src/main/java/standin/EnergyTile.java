@@ -18,11 +18,6 @@ public class EnergyTile extends TileEntity {
     protected void store(double value) { energy = Math.max(0, Math.min(value, maxEnergy)); }
 
     @Override
-    public boolean hasCapability(Capability<?> capability, EnumFacing side) {
-        return capability == CapabilityEnergy.ENERGY && perFe > 0 || super.hasCapability(capability, side);
-    }
-
-    @Override
     public <T> T getCapability(Capability<T> capability, EnumFacing side) {
         if (capability == CapabilityEnergy.ENERGY && perFe > 0) return CapabilityEnergy.ENERGY.cast(new Fe());
         return super.getCapability(capability, side);
@@ -35,8 +30,10 @@ public class EnergyTile extends TileEntity {
             return accepted;
         }
 
+        public int extractEnergy(int max, boolean simulate) { return 0; }
         public int getEnergyStored() { return (int) (energy / perFe); }
         public int getMaxEnergyStored() { return (int) (maxEnergy / perFe); }
+        public boolean canExtract() { return false; }
         public boolean canReceive() { return true; }
     }
 }

@@ -12,13 +12,9 @@ public class MjBatteryTile extends TileEntity {
     public MjBatteryTile(long capacity) { battery = new MjBattery(capacity); }
 
     @Override
-    public boolean hasCapability(Capability<?> capability, EnumFacing side) {
-        return getCapability(capability, side) != null;
-    }
-
-    @Override
+    @SuppressWarnings("unchecked")
     public <T> T getCapability(Capability<T> capability, EnumFacing side) {
-        if (capability == MjAPI.CAP_RECEIVER || capability == MjAPI.CAP_READABLE) return capability.cast(battery);
+        if (capability == MjAPI.CAP_RECEIVER || capability == MjAPI.CAP_READABLE) return (T) battery;
         return super.getCapability(capability, side);
     }
 }
