@@ -296,7 +296,7 @@ public final class IC2SpeedPolicy implements IFMLLoadingPlugin {
                     InsnList finish=new InsnList();
                     finish.add(new VarInsnNode(Opcodes.ALOAD,0));
                     finish.add(new MethodInsnNode(Opcodes.INVOKESTATIC,
-                            "ru/pack/power/IC2SpeedPolicy","preserveFinishedScan","(Ljava/lang/Object;)V",false));
+                            "ru/lorreno/power/IC2SpeedPolicy","preserveFinishedScan","(Ljava/lang/Object;)V",false));
                     read.instructions.insertBefore(instruction,finish);
                     returns++;
                 }
@@ -498,7 +498,7 @@ public final class IC2SpeedPolicy implements IFMLLoadingPlugin {
                 hook.add(new VarInsnNode(Opcodes.ALOAD,0));
                 hook.add(new VarInsnNode(Opcodes.ALOAD,1));
                 hook.add(new MethodInsnNode(Opcodes.INVOKESTATIC,
-                        "ru/pack/power/IC2SpeedPolicy",helper,
+                        "ru/lorreno/power/IC2SpeedPolicy",helper,
                         "(Ljava/lang/Object;Ljava/lang/Object;)V",false));
                 method.instructions.insertBefore(instruction,hook);
                 exits++;
