@@ -45,7 +45,7 @@ public final class TradeAudit {
         Map<String, Object> row = new LinkedHashMap<String, Object>(); row.put("item", ref(stack)); row.put("count", stack.func_190916_E());
         if (stack.func_77942_o()) row.put("nbt", stack.func_77978_p().toString()); return row;
     }
-    private static boolean blocked(ItemStack sold) { return !sold.func_190926_b() && (ProgressionGuard.blocked(sold.func_77973_b()) || TradePolicy.blockedSale(sold)); }
+    private static boolean blocked(ItemStack sold) { return !sold.func_190926_b() && (ProgressionGuard.blocked(sold.func_77973_b()) || TradePolicy.blockedSale(sold) || RetiredPolicy.retired(sold)); }
 
     /**
      * Applies ProgressionGuard.filterOffers to the list and checks it only removes blocked offers.
