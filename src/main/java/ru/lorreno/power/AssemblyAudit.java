@@ -299,7 +299,6 @@ public final class AssemblyAudit {
 	}
 
 	public static void start(WorldServer test, ICommandSender command) {
-		try {
 			// Only one audit runs at a time, because world stays set until stop().
 			check(world == null, "Assembly audit already running");
 			// The audit runs only in one of three named test worlds, and only if the 5x5x7 box
@@ -308,6 +307,7 @@ public final class AssemblyAudit {
 				.contains(test.func_72912_H().func_76065_j()), "Disposable audit world only");
 			for (int x = -2; x <= 2; x++) for (int y = -2; y <= 2; y++) for (int z = -1; z <= 5; z++)
 				check(test.func_175623_d(ORIGIN.func_177982_a(x, y, z)), "Reserved assembly fixture is occupied");
+		try {
 			world = test; sender = command;
 			report = new LinkedHashMap<>(); observed.clear(); structures.clear(); placed.clear();
 			Path root = Loader.instance().getConfigDir().toPath().resolve("modularmachinery/machinery");
