@@ -23,7 +23,6 @@ public class CommandHandler {
         return command;
     }
 
-    public Map<String, ICommand> func_71555_a() { return field_71562_a; }
 
     private static String text(String key, Object... args) { return I18n.func_74837_a(key, args); }
 

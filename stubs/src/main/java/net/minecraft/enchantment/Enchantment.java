@@ -9,5 +9,4 @@ public class Enchantment extends IForgeRegistryEntry.Impl<Enchantment> {
     public static final RegistryNamespaced<ResourceLocation, Enchantment> field_185264_b = new RegistryNamespaced<ResourceLocation, Enchantment>();
 
     public static int func_185258_b(Enchantment e) { return field_185264_b.func_148757_b(e); }
-    public static Enchantment func_185262_c(int id) { return field_185264_b.func_148754_a(id); }
 }

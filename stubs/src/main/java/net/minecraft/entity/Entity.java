@@ -51,7 +51,6 @@ public abstract class Entity implements ICommandSender {
         return new AxisAlignedBB(field_70165_t - w, field_70163_u, field_70161_v - w, field_70165_t + w, field_70163_u + field_70131_O, field_70161_v + w);
     }
 
-    public void func_70106_y() { field_70128_L = true; }
     @Override public String func_70005_c_() { return getClass().getSimpleName(); }
     @Override public boolean func_70003_b(int level, String command) { return false; }
     @Override public World func_130014_f_() { return field_70170_p; }

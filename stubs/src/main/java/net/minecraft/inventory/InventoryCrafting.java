@@ -25,11 +25,6 @@ public class InventoryCrafting implements IInventory {
         return row >= 0 && row < field_70464_b && column >= 0 && column < field_174924_c ? func_70301_a(row + column * field_70464_b) : ItemStack.field_190927_a;
     }
 
-    public boolean func_191420_l() {
-        for (ItemStack s : field_70466_a) if (!s.func_190926_b()) return false;
-        return true;
-    }
-
     @Override
     public void func_70299_a(int index, ItemStack stack) {
         field_70466_a.set(index, stack);

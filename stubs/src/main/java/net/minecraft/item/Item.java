@@ -13,7 +13,6 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.registry.RegistryNamespaced;
-import net.minecraft.util.text.translation.I18n;
 import net.minecraft.world.World;
 import net.minecraftforge.registries.IForgeRegistryEntry;
 
@@ -29,7 +28,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     protected int field_77777_bU = 64;
     private int field_77699_b;
     protected boolean field_77787_bX;
-    private Item field_77700_c;
     private String field_77774_bZ;
 
     public static Item func_150898_a(Block block) {
@@ -40,26 +38,19 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     public Item func_77625_d(int size) { field_77777_bU = size; return this; }
     public Item func_77656_e(int damage) { field_77699_b = damage; return this; }
     public Item func_77627_a(boolean subtypes) { field_77787_bX = subtypes; return this; }
-    public Item func_77642_a(Item container) { field_77700_c = container; return this; }
     public Item func_77655_b(String name) { field_77774_bZ = name; return this; }
     public boolean func_77614_k() { return field_77787_bX; }
     public int func_77639_j() { return field_77777_bU; }
     public int func_77612_l() { return field_77699_b; }
     public boolean func_77645_m() { return field_77699_b > 0 && !field_77787_bX; }
     public String func_77658_a() { return "item." + field_77774_bZ; }
-    public String func_77667_c(ItemStack stack) { return func_77658_a(); }
     public int func_77647_b(int damage) { return 0; }
-
-    public String func_77653_i(ItemStack stack) {
-        String key = func_77667_c(stack) + ".name";
-        return I18n.func_94522_b(key) || getRegistryName() == null ? I18n.func_74838_a(key).trim() : getRegistryName().toString();
-    }
 
     public int getItemStackLimit(ItemStack stack) { return func_77639_j(); }
     public int getMaxDamage(ItemStack stack) { return func_77612_l(); }
+    public boolean hasContainerItem(ItemStack stack) { return false; }
+    public ItemStack getContainerItem(ItemStack stack) { return ItemStack.field_190927_a; }
     public boolean isDamageable() { return func_77645_m(); }
-    public boolean hasContainerItem(ItemStack stack) { return field_77700_c != null; }
-    public ItemStack getContainerItem(ItemStack stack) { return hasContainerItem(stack) ? new ItemStack(field_77700_c) : ItemStack.field_190927_a; }
 
     public EnumActionResult onItemUseFirst(EntityPlayer player, World world, BlockPos pos, EnumFacing side, float x, float y, float z, EnumHand hand) {
         return EnumActionResult.PASS;

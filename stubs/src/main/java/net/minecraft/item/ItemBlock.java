@@ -17,7 +17,6 @@ public class ItemBlock extends Item {
 
     public Block func_179223_d() { return field_150939_a; }
     @Override public int func_77647_b(int damage) { return field_77787_bX ? damage : 0; }
-    @Override public String func_77667_c(ItemStack stack) { return field_150939_a.func_149739_a(); }
 
     @Override
     public EnumActionResult func_180614_a(EntityPlayer player, World world, BlockPos pos, EnumHand hand, EnumFacing side, float x, float y, float z) {

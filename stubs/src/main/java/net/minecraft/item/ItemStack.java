@@ -63,21 +63,10 @@ public final class ItemStack {
         return field_77990_d.func_74775_l(key);
     }
 
-    public NBTTagCompound func_179543_a(String key) {
-        return field_77990_d != null && field_77990_d.func_150297_b(key, 10) ? field_77990_d.func_74775_l(key) : null;
-    }
-
     public ItemStack func_151001_c(String name) {
         func_190925_c("display").func_74778_a("Name", name);
         return this;
     }
-
-    public boolean func_82837_s() {
-        NBTTagCompound display = func_179543_a("display");
-        return display != null && display.func_150297_b("Name", 8);
-    }
-
-    public String func_82833_r() { return func_82837_s() ? func_179543_a("display").func_74779_i("Name") : func_77973_b().func_77653_i(this); }
 
     public void func_77966_a(Enchantment ench, int level) {
         if (field_77990_d == null) field_77990_d = new NBTTagCompound();

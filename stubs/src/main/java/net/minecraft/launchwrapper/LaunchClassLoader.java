@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class LaunchClassLoader extends URLClassLoader {
@@ -24,7 +23,6 @@ public class LaunchClassLoader extends URLClassLoader {
 
     public void addClassLoaderExclusion(String prefix) { classLoaderExceptions.add(prefix); }
     public void addTransformerExclusion(String prefix) { transformerExceptions.add(prefix); }
-    public List<IClassTransformer> getTransformers() { return Collections.unmodifiableList(transformers); }
 
     public void registerTransformer(String className) {
         try {

@@ -16,13 +16,11 @@ public class MinecraftServer implements ICommandSender {
     public WorldServer[] field_71305_c = new WorldServer[0];
     private final CommandHandler field_71321_q = new CommandHandler(this);
     private final File field_71308_o;
-    private int field_71315_w;
 
     public MinecraftServer(File dataDirectory) { field_71308_o = dataDirectory; }
 
     public File func_71238_n() { return field_71308_o; }
     public CommandHandler func_71187_D() { return field_71321_q; }
-    public int func_71259_af() { return field_71315_w; }
 
     public WorldServer func_71218_a(int dimension) {
         for (WorldServer w : field_71305_c) if (w.field_73011_w.getDimension() == dimension) return w;
@@ -30,7 +28,6 @@ public class MinecraftServer implements ICommandSender {
     }
 
     public void func_71217_p() {
-        field_71315_w++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (WorldServer w : field_71305_c) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.START, w));

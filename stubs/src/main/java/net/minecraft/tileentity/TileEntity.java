@@ -16,20 +16,7 @@ public abstract class TileEntity {
     protected BlockPos field_174879_c = BlockPos.field_177992_a;
     protected boolean field_145846_f;
 
-    public static void func_190560_a(String id, Class<? extends TileEntity> type) { field_190562_f.func_82595_a(new ResourceLocation(id), type); }
     public static ResourceLocation func_190559_a(Class<? extends TileEntity> type) { return field_190562_f.func_177774_c(type); }
-
-    public static TileEntity func_190200_a(World world, NBTTagCompound tag) {
-        Class<? extends TileEntity> type = field_190562_f.func_82594_a(new ResourceLocation(tag.func_74779_i("id")));
-        if (type == null) return null;
-        try {
-            TileEntity te = type.newInstance();
-            te.func_145839_a(tag);
-            return te;
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
 
     public World func_145831_w() { return field_145850_b; }
     public void func_145834_a(World world) { field_145850_b = world; }

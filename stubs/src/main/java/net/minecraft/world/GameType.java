@@ -14,6 +14,4 @@ public enum GameType {
         c.field_75099_e = this != ADVENTURE && this != SPECTATOR;
     }
 
-    public boolean func_77145_d() { return this == CREATIVE; }
-    public boolean func_77144_e() { return this == SURVIVAL || this == ADVENTURE; }
 }

@@ -33,7 +33,6 @@ public abstract class World implements IBlockAccess {
     public final List<TileEntity> field_175730_i = new ArrayList<TileEntity>();
     private final Map<BlockPos, IBlockState> blocks = new HashMap<BlockPos, IBlockState>();
     private final Map<BlockPos, TileEntity> tiles = new HashMap<BlockPos, TileEntity>();
-    protected long totalTime;
 
     protected World(ISaveHandler save, WorldInfo info, WorldProvider provider, boolean client) {
         field_73019_z = save;
@@ -46,7 +45,6 @@ public abstract class World implements IBlockAccess {
     public ISaveHandler func_72860_G() { return field_73019_z; }
     public MinecraftServer func_73046_m() { return null; }
     public long func_72905_C() { return field_72986_A.func_76063_b(); }
-    public long func_82737_E() { return totalTime; }
     public int func_72940_L() { return field_73011_w.getActualHeight(); }
     public int func_72800_K() { return 256; }
     private boolean outside(BlockPos p) { return p.func_177956_o() < 0 || p.func_177956_o() >= 256; }
@@ -58,7 +56,6 @@ public abstract class World implements IBlockAccess {
     }
 
     @Override public boolean func_175623_d(BlockPos pos) { return func_180495_p(pos).func_177230_c() == Blocks.field_150350_a; }
-    public boolean func_175656_a(BlockPos pos, IBlockState state) { return func_180501_a(pos, state, 3); }
     public boolean func_175698_g(BlockPos pos) { return func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3); }
 
     public boolean func_180501_a(BlockPos pos, IBlockState state, int flags) {
@@ -103,11 +100,6 @@ public abstract class World implements IBlockAccess {
         return field_72996_f.add(entity);
     }
 
-    public void func_72900_e(Entity entity) {
-        entity.func_70106_y();
-        field_72996_f.remove(entity);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Entity> List<T> func_72872_a(Class<? extends T> type, AxisAlignedBB box) {
         List<T> out = new ArrayList<T>();
@@ -118,7 +110,6 @@ public abstract class World implements IBlockAccess {
     public void func_72939_s() {
         for (TileEntity te : new ArrayList<TileEntity>(field_175730_i))
             if (!te.func_145837_r() && te.func_145830_o()) ((ITickable) te).func_73660_a();
-        totalTime++;
     }
 
     public RayTraceResult func_147447_a(Vec3d start, Vec3d end, boolean stopOnLiquid, boolean ignoreNoBox, boolean returnLast) {

@@ -32,8 +32,6 @@ public class ForgeChunkManager {
             this.world = world;
         }
 
-        public Type getType() { return type; }
-        public World getWorld() { return world; }
         public Set<ChunkPos> getChunkList() { return Collections.unmodifiableSet(chunks); }
     }
 
@@ -41,6 +39,5 @@ public class ForgeChunkManager {
     public static LoadingCallback getCallback(Object mod) { return CALLBACKS.get(mod); }
     public static Ticket requestTicket(Object mod, World world, Type type) { return CALLBACKS.containsKey(mod) ? new Ticket(mod, type, world) : null; }
     public static void forceChunk(Ticket ticket, ChunkPos chunk) { ticket.chunks.add(chunk); }
-    public static void unforceChunk(Ticket ticket, ChunkPos chunk) { ticket.chunks.remove(chunk); }
     public static void releaseTicket(Ticket ticket) { if (ticket != null) ticket.chunks.clear(); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge 1.12.2 FluidRegistry.
 package net.minecraftforge.fluids;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,7 +25,6 @@ public class FluidRegistry {
 
     public static Fluid getFluid(String name) { return FLUIDS.get(name); }
     public static boolean isFluidRegistered(String name) { return FLUIDS.containsKey(name); }
-    public static Map<String, Fluid> getRegisteredFluids() { return Collections.unmodifiableMap(FLUIDS); }
 
     public static FluidStack getFluidStack(String name, int amount) {
         Fluid f = FLUIDS.get(name);

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
@@ -36,11 +35,7 @@ public class OreDictionary {
     }
 
     public static String getOreName(int id) { return id >= 0 && id < ID_TO_NAME.size() ? ID_TO_NAME.get(id) : "Unknown"; }
-    public static boolean doesOreNameExist(String name) { return NAME_TO_ID.containsKey(name); }
-    public static String[] getOreNames() { return ID_TO_NAME.toArray(new String[0]); }
 
-    public static void registerOre(String name, Item item) { registerOre(name, new ItemStack(item)); }
-    public static void registerOre(String name, Block block) { registerOre(name, new ItemStack(block)); }
 
     public static synchronized void registerOre(String name, ItemStack ore) {
         if (name == null || name.isEmpty() || ore.func_190926_b()) return;
@@ -69,7 +64,6 @@ public class OreDictionary {
         return out;
     }
 
-    @SuppressWarnings("unchecked")
     public static NonNullList<ItemStack> getOres(String name) { return getOres(name, true); }
 
     public static NonNullList<ItemStack> getOres(String name, boolean alwaysCreateEntry) {

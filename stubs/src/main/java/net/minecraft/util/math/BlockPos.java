@@ -28,16 +28,8 @@ public class BlockPos implements Comparable<BlockPos> {
     public BlockPos func_177972_a(EnumFacing f) { return func_177967_a(f, 1); }
     public BlockPos func_177984_a() { return func_177972_a(EnumFacing.UP); }
     public BlockPos func_177977_b() { return func_177972_a(EnumFacing.DOWN); }
-    public BlockPos func_177978_c() { return func_177972_a(EnumFacing.NORTH); }
-    public BlockPos func_177968_d() { return func_177972_a(EnumFacing.SOUTH); }
     public BlockPos func_177976_e() { return func_177972_a(EnumFacing.WEST); }
-    public BlockPos func_177974_f() { return func_177972_a(EnumFacing.EAST); }
     public BlockPos func_177965_g(int n) { return func_177967_a(EnumFacing.EAST, n); }
-    public BlockPos func_177985_f(int n) { return func_177967_a(EnumFacing.WEST, n); }
-    public BlockPos func_177981_b(int n) { return func_177967_a(EnumFacing.UP, n); }
-    public BlockPos func_177979_c(int n) { return func_177967_a(EnumFacing.DOWN, n); }
-    public BlockPos func_185334_h() { return this; }
-    public double func_177951_i(BlockPos o) { double a = x - o.x, b = y - o.y, c = z - o.z; return a * a + b * b + c * c; }
 
     public static Iterable<BlockPos> func_177980_a(BlockPos a, BlockPos b) {
         List<BlockPos> out = new ArrayList<BlockPos>();

@@ -1,12 +1,10 @@
 // Stand-in for Minecraft 1.12.2 RegistryNamespaced (name -> object, with numeric ids).
 package net.minecraft.util.registry;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,23 +12,18 @@ public class RegistryNamespaced<K, V> implements Iterable<V> {
     protected final Map<K, V> field_82596_a = new LinkedHashMap<K, V>();
     private final Map<V, K> keys = new IdentityHashMap<V, K>();
     private final Map<V, Integer> ids = new IdentityHashMap<V, Integer>();
-    private final List<V> byId = new ArrayList<V>();
 
     public V func_82594_a(K key) { return field_82596_a.get(key); }
     public K func_177774_c(V value) { return keys.get(value); }
     public boolean func_148741_d(K key) { return field_82596_a.containsKey(key); }
     public Set<K> func_148742_b() { return Collections.unmodifiableSet(field_82596_a.keySet()); }
     public int func_148757_b(V value) { Integer i = ids.get(value); return i == null ? -1 : i; }
-    public V func_148754_a(int id) { return id >= 0 && id < byId.size() ? byId.get(id) : null; }
 
     public void func_82595_a(K key, V value) {
         V old = field_82596_a.put(key, value);
         if (old != null) keys.remove(old);
         keys.put(value, key);
-        if (!ids.containsKey(value)) {
-            ids.put(value, byId.size());
-            byId.add(value);
-        }
+        if (!ids.containsKey(value)) ids.put(value, ids.size());
     }
 
     public V remove(K key) {

@@ -11,7 +11,6 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
-import net.minecraftforge.fml.relauncher.Side;
 
 public class PlayerInteractEvent extends PlayerEvent {
     private final EnumHand hand;
@@ -31,7 +30,6 @@ public class PlayerInteractEvent extends PlayerEvent {
     public EnumFacing getFace() { return face; }
     public ItemStack getItemStack() { return hand == null ? ItemStack.field_190927_a : getEntityPlayer().func_184586_b(hand); }
     public World getWorld() { return getEntityPlayer().field_70170_p; }
-    public Side getSide() { return getWorld().field_72995_K ? Side.CLIENT : Side.SERVER; }
     public EnumActionResult getCancellationResult() { return cancellationResult; }
     public void setCancellationResult(EnumActionResult result) { cancellationResult = result; }
 

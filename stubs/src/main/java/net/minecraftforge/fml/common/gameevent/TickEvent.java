@@ -24,10 +24,6 @@ public class TickEvent extends Event {
         public ServerTickEvent(Phase phase) { super(Type.SERVER, Side.SERVER, phase); }
     }
 
-    public static class ClientTickEvent extends TickEvent {
-        public ClientTickEvent(Phase phase) { super(Type.CLIENT, Side.CLIENT, phase); }
-    }
-
     public static class WorldTickEvent extends TickEvent {
         public final World world;
 
