@@ -40,7 +40,7 @@ public final class Host {
 
     public static <T extends Block> T block(String id, T block) {
         ResourceLocation name = new ResourceLocation(id);
-        ForgeRegistries.BLOCKS.register(block.setRegistryName(name));
+        ForgeRegistries.BLOCKS.register(block.getRegistryName() == null ? block.setRegistryName(name) : block);
         block.func_149663_c(name.func_110624_b() + "." + name.func_110623_a());
         ItemBlock item = new ItemBlock(block);
         item.func_77627_a(block instanceof HostBlock).func_77655_b(name.func_110624_b() + "." + name.func_110623_a());
@@ -52,7 +52,7 @@ public final class Host {
 
     public static <T extends Item> T item(String id, T item) {
         ResourceLocation name = new ResourceLocation(id);
-        ForgeRegistries.ITEMS.register(item.setRegistryName(name));
+        ForgeRegistries.ITEMS.register(item.getRegistryName() == null ? item.setRegistryName(name) : item);
         item.func_77655_b(name.func_110624_b() + "." + name.func_110623_a());
         return item;
     }
@@ -76,7 +76,7 @@ public final class Host {
     public static void ore(String name, ItemStack... stacks) { for (ItemStack s : stacks) OreDictionary.registerOre(name, s); }
 
     public static <T extends IRecipe> T recipe(String id, T recipe) {
-        ForgeRegistries.RECIPES.register(recipe.setRegistryName(new ResourceLocation(id)));
+        ForgeRegistries.RECIPES.register(recipe.getRegistryName() == null ? recipe.setRegistryName(new ResourceLocation(id)) : recipe);
         return recipe;
     }
 
