@@ -1,6 +1,13 @@
 // Stand-in host content: the pack's metals and materials, the canonical item of each form and the duplicate forms sharing their ore names.
 package standin;
 
+import net.minecraft.block.Block;
+import net.minecraft.init.Blocks;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.oredict.OreDictionary;
+
 final class PackMaterials {
     static final String TF = "thermalfoundation:material:";
     static final int INGOT = 1, NUGGET = 2, DUST = 3, BLOCK = 4, PLATE = 5, GEAR = 6, ORE = 7;
@@ -69,13 +76,29 @@ final class PackMaterials {
         return null;
     }
 
+    // Registers every material ore name; an id no mod class registered becomes a plain item (or block, for block/ore names).
     static void register() {
-        // TODO(core API): OreDictionary.registerOre(name, stack(id)) for every row below, failing on a missing item.
-        // for (String[] row : METALS) for (int c = INGOT; c <= ORE; c++) if (row[c] != null) ore(FORMS[c] + row[0], row[c]);
-        // for (String[] row : GEARS) ore("gear" + row[0], row[1]);
-        // for (int i = 0; i < DENSE.length; i++) { ore("plateDense" + DENSE[i], "ic2:plate:" + i); ore("casing" + DENSE[i], "ic2:casing:" + i); }
-        // for (int i = 0; i < DUSTS.length; i++) ore("dust" + DUSTS[i], "ic2:dust:" + i);
-        // for (String[] row : OTHER) ore(row[0], row[1]);
-        // for (String[] row : ALIASES) ore(row[0], row[1]);
+        Blocks.field_150350_a.getClass();
+        for (String[] row : METALS) for (int c = INGOT; c <= ORE; c++) if (row[c] != null) ore(FORMS[c] + row[0], row[c]);
+        for (String[] row : GEARS) ore("gear" + row[0], row[1]);
+        for (int i = 0; i < DENSE.length; i++) {
+            ore("plateDense" + DENSE[i], "ic2:plate:" + i);
+            ore("casing" + DENSE[i], "ic2:casing:" + i);
+        }
+        for (int i = 0; i < DUSTS.length; i++) ore("dust" + DUSTS[i], "ic2:dust:" + i);
+        for (String[] row : OTHER) ore(row[0], row[1]);
+        for (String[] row : ALIASES) ore(row[0], row[1]);
+    }
+
+    private static void ore(String name, String id) {
+        String[] p = id.split(":");
+        ResourceLocation item = new ResourceLocation(p[0], p[1]);
+        if (Item.field_150901_e.func_82594_a(item) == null && Block.field_149771_c.func_82594_a(item) == Blocks.field_150350_a) {
+            if (name.startsWith("block") || name.startsWith("ore")) Host.block(item.toString());
+            else Host.item(item.toString());
+        }
+        ItemStack stack = Host.stack(id);
+        for (ItemStack s : OreDictionary.getOres(name, false)) if (OreDictionary.itemMatches(s, stack, false)) return;
+        Host.ore(name, stack);
     }
 }
