@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class LaunchClassLoader extends URLClassLoader {
@@ -31,6 +32,8 @@ public class LaunchClassLoader extends URLClassLoader {
             throw new RuntimeException("Cannot register transformer " + className, e);
         }
     }
+
+    public List<IClassTransformer> getTransformers() { return Collections.unmodifiableList(transformers); }
 
     private static boolean starts(List<String> prefixes, String name) {
         for (String p : prefixes) if (name.startsWith(p)) return true;
