@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -80,8 +80,9 @@ public final class ModLoader {
         for (File f : sources) urls.add(f.toURI().toURL());
         Launch.classLoader = new LaunchClassLoader(urls.toArray(new URL[0]), ModLoader.class.getClassLoader());
         for (File f : sources) if (f.isFile()) try (JarFile jar = new JarFile(f)) {
-            Attributes main = jar.getManifest() == null ? null : jar.getManifest().getMainAttributes();
-            if (main != null && main.getValue("FMLCorePlugin") != null) coremod(main.getValue("FMLCorePlugin"), f);
+            Manifest mf = jar.getManifest();
+            String plugin = mf == null ? null : mf.getMainAttributes().getValue("FMLCorePlugin");
+            if (plugin != null) coremod(plugin, f);
         }
         for (File f : sources) scan(f);
         for (String name : modClasses) construct(Class.forName(name, true, Launch.classLoader));
