@@ -20,5 +20,8 @@ public final class Pack {
         PackLittleTiles.register();
         PackMaterials.register();
         PackScripts.register();
+        PackMekanism.recipes();
+        PackThermal.recipes();
+        PackModular.recipes();
     }
 }

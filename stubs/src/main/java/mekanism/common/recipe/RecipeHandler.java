@@ -17,10 +17,9 @@ public class RecipeHandler {
     public static class Recipe {
         private static final List<Recipe> values = new ArrayList<Recipe>();
         public static final Recipe ENRICHMENT_CHAMBER = new Recipe("EnrichmentChamber");
+        public static final Recipe OSMIUM_COMPRESSOR = new Recipe("OsmiumCompressor");
         public static final Recipe CRUSHER = new Recipe("Crusher");
-        public static final Recipe ENERGIZED_SMELTER = new Recipe("EnergizedSmelter");
         public static final Recipe METALLURGIC_INFUSER = new Recipe("MetallurgicInfuser");
-        public static final Recipe COMBINER = new Recipe("Combiner");
         public static final Recipe PRECISION_SAWMILL = new Recipe("PrecisionSawmill");
 
         private final String name;
