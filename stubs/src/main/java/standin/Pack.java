@@ -19,6 +19,7 @@ public final class Pack {
         PackFurniture.register();
         PackLittleTiles.register();
         PackMaterials.register();
+        PackIc2.recipes();
         PackScripts.register();
     }
 }
