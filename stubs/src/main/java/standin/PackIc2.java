@@ -35,8 +35,7 @@ final class PackIc2 {
         {"te", "electric_furnace", "1"}, {"te", "compressor", "3"}, {"te", "block_cutter", "5"}, {"te", "scanner", "6"},
         {"te", "replicator", "7"}, {"te", "tank", "8"}, {"te", "electric_heat_generator", "9"}};
     // Non-metal dusts ic2:dust:<PackMaterials.DUSTS index> from the macerator.
-    private static final String[][] DUSTS = {{"minecraft:coal:0", "0"}, {"minecraft:coal:1", "1"}, {"minecraft:obsidian", "2"},
-        {"minecraft:dye:4", "3"}, {"minecraft:diamond", "4"}, {"minecraft:quartz", "7"}};
+    private static final String[][] DUSTS = {{"minecraft:coal:0", "0"}, {"minecraft:coal:1", "1"}, {"minecraft:diamond", "4"}};
     // Scrapbox drops: item, raw weight (a blocked tool, an iridium form, an alias material, canonical materials, plain items).
     private static final Object[][] SCRAP = {{"minecraft:stick", 5F}, {"minecraft:redstone", 3F}, {"ic2:dust:0", 2F},
         {"thermalfoundation:material:64", 1.5F}, {"mekanism:dust:6", 1.5F}, {"minecraft:iron_ingot", 0.5F},
@@ -49,7 +48,7 @@ final class PackIc2 {
 
     static void register() {
         for (String id : ITEMS) Host.item(id.contains(":") ? id : "ic2:" + id);
-        for (String part : BRONZE) Host.item("ic2:bronze_" + part, new Item().func_77625_d(1).func_77656_e(part.length() > 6 ? 150 : 225));
+        for (String part : BRONZE) Host.item("ic2:bronze_" + part, new Item().func_77625_d(1).func_77656_e(225));
         Host.item("ic2:quantum_chestplate", new Item().func_77625_d(1));
         Host.item("ic2:advanced_re_battery", new ItemBattery(100000, 256, 2));
         Host.tool("ic2:forge_hammer", 80);
