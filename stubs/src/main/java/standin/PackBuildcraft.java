@@ -1,4 +1,4 @@
-// Stand-in host content: BuildCraft engines, pump, laser, assembly table and pipes.
+// Stand-in host content: BuildCraft engines, pump, laser, assembly table, pipes and oil.
 package standin;
 
 import buildcraft.core.tile.TileEngineRedstone_BC8;
@@ -19,5 +19,6 @@ final class PackBuildcraft {
         for (String id : new String[] {"buildcrafttransport:pipe_stripes_item", "buildcrafttransport:pipe_wood_power",
                 "buildcrafttransport:pipe_wood_item", "buildcrafttransport:pipe_cobble_item", "buildcraftcompat:pipe_item_propolis"})
             Host.item(id);
+        Host.fluid("oil");
     }
 }

@@ -35,8 +35,11 @@ final class PackMekanism {
     // Machine recipes and crafting; run after the pack's items and ore names exist.
     static void recipes() {
         for (String[] m : PackMaterials.METALS) {
-            ItemStack dust = Host.stack(m[PackMaterials.DUST]);
-            add(Recipe.CRUSHER, Host.stack(m[PackMaterials.INGOT]), dust);
+            ItemStack ingot = Host.stack(m[PackMaterials.INGOT]), dust = Host.stack(m[PackMaterials.DUST]);
+            add(Recipe.CRUSHER, ingot, dust);
+            // Furnace smelting of Mekanism's own dusts and ore.
+            if (m[PackMaterials.DUST].startsWith("mekanism:")) Host.smelting(dust, ingot);
+            if ("mekanism:oreblock:0".equals(m[PackMaterials.ORE])) Host.smelting(Host.stack(m[PackMaterials.ORE]), ingot);
             if (m[PackMaterials.ORE] == null) continue;
             dust = dust.func_77946_l();
             dust.func_190920_e(2);

@@ -46,6 +46,9 @@ final class PackThermal {
         for (String[] m : PackMaterials.METALS) {
             ItemStack ingot = s(m[PackMaterials.INGOT]), dust = s(m[PackMaterials.DUST]);
             FurnaceManager.addRecipe(2000, dust, ingot);
+            // Furnace smelting of Thermal Foundation's own dusts and ores.
+            if (m[PackMaterials.DUST].startsWith("thermalfoundation:")) Host.smelting(dust, ingot);
+            if (m[PackMaterials.ORE] != null && m[PackMaterials.ORE].startsWith("thermalfoundation:")) Host.smelting(s(m[PackMaterials.ORE]), ingot);
             PulverizerManager.addRecipe(2000, ingot, dust);
             if (m[PackMaterials.PLATE] != null) CompactorManager.addRecipe(4000, ingot, s(m[PackMaterials.PLATE]), Mode.PLATE);
             if (m[PackMaterials.ORE] == null) continue;

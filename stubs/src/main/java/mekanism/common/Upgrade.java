@@ -1,4 +1,4 @@
 // Stand-in for Mekanism's machine upgrade types.
 package mekanism.common;
 
-public enum Upgrade { SPEED, ENERGY }
+public enum Upgrade { SPEED }

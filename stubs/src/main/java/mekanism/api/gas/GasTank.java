@@ -2,7 +2,7 @@
 package mekanism.api.gas;
 
 public class GasTank {
-    public GasStack stored;
+    private GasStack stored;
     private final int maxGas;
 
     public GasTank(int max) { maxGas = max; }
@@ -10,8 +10,6 @@ public class GasTank {
     public void setGas(GasStack stack) {
         stored = stack == null || stack.amount <= 0 ? null : new GasStack(stack.getGas(), Math.min(stack.amount, maxGas));
     }
-
-    public GasStack getGas() { return stored; }
 
     public int getStored() { return stored == null ? 0 : stored.amount; }
 }

@@ -10,7 +10,7 @@ public class TileEntityFactory extends TileEntityElectricBlock {
     public TileComponentConfig configComponent = new TileComponentConfig();
     public GasTank gasTank = new GasTank(210);
     public boolean sorting;
-    public RecipeType recipeType = RecipeType.SMELTING;
+    private RecipeType recipeType = RecipeType.SMELTING;
 
     public TileEntityFactory(int processes) { super(5 + 2 * processes, 20000.0 * processes, 2.5); }
 
