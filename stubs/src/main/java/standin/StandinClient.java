@@ -6,27 +6,46 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiIngameMenu;
 import net.minecraft.client.gui.GuiMainMenu;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.world.World;
+import net.minecraft.world.WorldProvider;
+import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.client.event.ModelRegistryEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.Loader;
+import net.minecraftforge.fml.relauncher.Side;
 import org.lwjgl.input.Mouse;
 
 public final class StandinClient {
     public final File runDir;
     public final Minecraft mc;
+    private final List<File> mods;
 
-    public StandinClient(File runDir, int displayWidth, int displayHeight) {
+    // Mods come from runDir/mods unless jars or class folders are named here.
+    public StandinClient(File runDir, int displayWidth, int displayHeight, File... mods) {
         System.setProperty("java.awt.headless", "true");
         this.runDir = runDir;
+        this.mods = mods.length == 0 ? ModLoader.sources(new File(runDir, "mods")) : Arrays.asList(mods);
         mc = new Minecraft(displayWidth, displayHeight);
     }
 
-    public void start() {
-        // LOADER: mods from runDir/mods on Side.CLIENT
+    // The mods load up to load complete with their client subscribers, set their models, then the main menu opens
+    public void start() throws IOException, ReflectiveOperationException {
+        Pack.bootstrap();
+        File config = new File(runDir, "config");
+        config.mkdirs();
+        Loader.instance().setConfigDir(config);
+        new ModLoader(Side.CLIENT, mods).load();
         MinecraftForge.EVENT_BUS.post(new ModelRegistryEvent());
         mc.func_147108_a(new GuiMainMenu());
     }
@@ -62,12 +81,15 @@ public final class StandinClient {
         return mc.currentScreen == null ? "none" : mc.currentScreen.getClass().getName();
     }
 
+    // A client world and player, as after joining a singleplayer world
     private void enterWorld() {
-        // WORLD
+        if (mc.field_71441_e != null) return;
+        mc.field_71441_e = new World(() -> null, new WorldInfo("world", 0L), new WorldProvider(0), true) {};
+        mc.field_71439_g = new EntityPlayer(mc.field_71441_e, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player")) {};
     }
 
     // Arguments: [run folder] [display WIDTHxHEIGHT, default 854x480]
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, ReflectiveOperationException {
         String[] size = (args.length > 1 ? args[1] : "854x480").split("x");
         StandinClient client = new StandinClient(new File(args.length > 0 ? args[0] : "."), Integer.parseInt(size[0]), Integer.parseInt(size[1]));
         client.start();
