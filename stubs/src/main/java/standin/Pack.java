@@ -20,5 +20,8 @@ public final class Pack {
         PackLittleTiles.register();
         PackMaterials.register();
         PackScripts.register();
+        PackImmersive.recipes();
+        PackRailcraft.recipes();
+        PackForestry.recipes();
     }
 }
