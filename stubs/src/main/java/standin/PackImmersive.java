@@ -64,35 +64,35 @@ final class PackImmersive {
 
     // Machine recipes, once every item of the pack is registered (IE reads ore names and other mods' items at its init).
     static void recipes() {
-        ItemStack slag = s(IE + "material:7", 1);
+        ItemStack slag = Host.stack(IE + "material:7"), steel = Host.stack(PackMaterials.form("Steel", PackMaterials.INGOT));
         for (String[] m : PackMaterials.METALS) {
             String metal = m[0];
-            if (m[PackMaterials.PLATE] != null) MetalPressRecipe.addRecipe(s(m[PackMaterials.PLATE], 1), new IngredientStack("ingot" + metal, 2), s(IE + "mold:0", 1), 2400);
+            if (m[PackMaterials.PLATE] != null)
+                MetalPressRecipe.addRecipe(Host.stack(m[PackMaterials.PLATE]), new IngredientStack("ingot" + metal, 2), Host.stack(IE + "mold:0"), 2400);
             // Cheap native gears, replaced by GearPolicy.
-            if (m[PackMaterials.GEAR] != null) MetalPressRecipe.addRecipe(s(m[PackMaterials.GEAR], 1), new IngredientStack("ingot" + metal, 4), s(IE + "mold:1", 1), 2400);
-            if (!metal.equals("Steel")) ArcFurnaceRecipe.addRecipe(s(m[PackMaterials.INGOT], 1), "dust" + metal, ItemStack.field_190927_a, 100, 512);
-            CrusherRecipe.addRecipe(s(m[PackMaterials.DUST], 1), "ingot" + metal, 2000);
+            if (m[PackMaterials.GEAR] != null)
+                MetalPressRecipe.addRecipe(Host.stack(m[PackMaterials.GEAR]), new IngredientStack("ingot" + metal, 4), Host.stack(IE + "mold:1"), 2400);
+            if (!metal.equals("Steel")) ArcFurnaceRecipe.addRecipe(Host.stack(m[PackMaterials.INGOT]), "dust" + metal, ItemStack.field_190927_a, 100, 512);
+            CrusherRecipe.addRecipe(Host.stack(m[PackMaterials.DUST]), "ingot" + metal, 2000);
             if (m[PackMaterials.ORE] == null) continue;
             CrusherRecipe ore = CrusherRecipe.addRecipe(s(m[PackMaterials.DUST], 2), "ore" + metal, 4000);
-            for (Object[] b : BYPRODUCTS) if (b[0].equals(metal)) ore.addToSecondaryOutput(s((String) b[1], 1), b[2]);
+            for (Object[] b : BYPRODUCTS) if (b[0].equals(metal)) ore.addToSecondaryOutput(Host.stack((String) b[1]), b[2]);
         }
         String[] rods = {"Iron", "Steel", "Aluminum"};
-        for (int i = 0; i < rods.length; i++) MetalPressRecipe.addRecipe(s(IE + "material:" + (i + 1), 2), "ingot" + rods[i], s(IE + "mold:2", 1), 2400);
-        MetalPressRecipe.addRecipe(s("contenttweaker:precision_mechanism", 1), s(IE + "material:9", 1), s(IE + "mold:1", 1), 32000);
+        for (int i = 0; i < rods.length; i++) MetalPressRecipe.addRecipe(s(IE + "material:" + (i + 1), 2), "ingot" + rods[i], Host.stack(IE + "mold:2"), 2400);
+        MetalPressRecipe.addRecipe(Host.stack("contenttweaker:precision_mechanism"), Host.stack(IE + "material:9"), Host.stack(IE + "mold:1"), 32000);
         // A native route to IC2 cable, which the pack retires.
-        MetalPressRecipe.addRecipe(s("ic2:cable", 3), "ingotCopper", s(IE + "mold:3", 1), 2400);
-        for (Object[] a : ALLOYS)
-            AlloyRecipe.addRecipe(s(PackMaterials.form((String) a[0], PackMaterials.INGOT), (Integer) a[2] + (Integer) a[4]),
-                new IngredientStack((String) a[1], (Integer) a[2]), new IngredientStack((String) a[3], (Integer) a[4]), 200);
-        // Native cheap steel and fuels, rewritten by SteelPolicy.
-        BlastFurnaceRecipe.addRecipe(s(PackMaterials.form("Steel", PackMaterials.INGOT), 1), "ingotIron", 1200, slag);
+        MetalPressRecipe.addRecipe(s("ic2:cable", 3), "ingotCopper", Host.stack(IE + "mold:3"), 2400);
+        for (Object[] a : ALLOYS) AlloyRecipe.addRecipe(s(PackMaterials.form((String) a[0], PackMaterials.INGOT), (Integer) a[2] + (Integer) a[4]),
+            new IngredientStack((String) a[1], (Integer) a[2]), new IngredientStack((String) a[3], (Integer) a[4]), 200);
+        // Native cheap steel and fuels, rewritten by SteelPolicy; the recycling route stays.
+        BlastFurnaceRecipe.addRecipe(steel, "ingotIron", 1200, slag);
         BlastFurnaceRecipe.addBlastFuel("fuelCoke", 1200);
-        BlastFurnaceRecipe.addBlastFuel(s("minecraft:coal:1", 1), 300);
-        ArcFurnaceRecipe.addRecipe(s(PackMaterials.form("Steel", PackMaterials.INGOT), 1), "ingotIron", slag, 400, 512, "dustCoal");
-        ArcFurnaceRecipe.addRecipe(s(PackMaterials.form("Steel", PackMaterials.INGOT), 1), "stickSteel", ItemStack.field_190927_a, 100, 512)
-            .setSpecialRecipeType("Recycling");
-        CokeOvenRecipe.addRecipe(s(IE + "material:6", 1), s("minecraft:coal", 1), 1800, 500);
-        BottlingMachineRecipe.addRecipe(new ItemStack(Items.field_151131_as), s("minecraft:bucket", 1), new FluidStack(FluidRegistry.WATER, 1000));
-        for (int mold = 2; mold <= 3; mold++) BlueprintCraftingRecipe.addRecipe("molds", s(IE + "mold:" + mold, 1), new IngredientStack("plateSteel", 3));
+        BlastFurnaceRecipe.addBlastFuel(Host.stack("minecraft:coal:1"), 300);
+        ArcFurnaceRecipe.addRecipe(steel.func_77946_l(), "ingotIron", slag, 400, 512, "dustCoal");
+        ArcFurnaceRecipe.addRecipe(steel.func_77946_l(), "stickSteel", ItemStack.field_190927_a, 100, 512).setSpecialRecipeType("Recycling");
+        CokeOvenRecipe.addRecipe(Host.stack(IE + "material:6"), Host.stack("minecraft:coal"), 1800, 500);
+        BottlingMachineRecipe.addRecipe(new ItemStack(Items.field_151131_as), Host.stack("minecraft:bucket"), new FluidStack(FluidRegistry.WATER, 1000));
+        for (int mold = 2; mold <= 3; mold++) BlueprintCraftingRecipe.addRecipe("molds", Host.stack(IE + "mold:" + mold), new IngredientStack("plateSteel", 3));
     }
 }

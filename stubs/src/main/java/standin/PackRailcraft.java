@@ -27,7 +27,7 @@ final class PackRailcraft {
         for (int i = 0; i < PLATES.length; i++) roll("plate_" + PLATES[i].toLowerCase(), RC + "plate:" + i, 1, "ingot" + PLATES[i]);
         roll("gear_bushing", RC + "gear:0", 2, "ingotBrass", "ingotBrass");
         roll("cable_copper", "ic2:cable", 6, "ingotCopper", "ingotCopper", "ingotCopper");
-        BlastFurnaceCrafter.INSTANCE.getRecipes().add(new BlastFurnaceCrafter.Recipe("ingotIron", PackImmersive.s(PackMaterials.form("Steel", PackMaterials.INGOT), 1), 1280));
-        CokeOvenCrafter.INSTANCE.getRecipes().add(new CokeOvenCrafter.Recipe(PackImmersive.s("minecraft:coal", 1), PackImmersive.s("immersiveengineering:material:6", 1), 500, 1800));
+        BlastFurnaceCrafter.INSTANCE.getRecipes().add(new BlastFurnaceCrafter.Recipe("ingotIron", Host.stack(PackMaterials.form("Steel", PackMaterials.INGOT)), 1280));
+        CokeOvenCrafter.INSTANCE.getRecipes().add(new CokeOvenCrafter.Recipe(Host.stack("minecraft:coal"), Host.stack("immersiveengineering:material:6"), 500, 1800));
     }
 }
