@@ -50,11 +50,11 @@ public class Letter implements ILetter {
     }
 
     // One unit for the letter and one for each attachment.
-    public int requiredPostage() {
+    private int requiredPostage() {
         return 1 + attachments.size();
     }
 
-    public int getPostage() {
+    private int getPostage() {
         int postage = 0;
         for (ItemStack stamp : stamps) postage += stampValue(stamp) * stamp.func_190916_E();
         return postage;

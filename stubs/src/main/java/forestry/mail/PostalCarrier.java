@@ -29,7 +29,7 @@ public class PostalCarrier implements IPostalCarrier {
 
     @Override
     public String getName() {
-        return "for.gui.addressee." + type.name().toLowerCase(Locale.ROOT);
+        return type.name().toLowerCase(Locale.ROOT);
     }
 
     @Override

@@ -42,7 +42,6 @@ public class MultiblockHandler {
             return multiblock;
         }
 
-        @Cancelable
         public static class Pre extends MultiblockFormEvent {
             public Pre(EntityPlayer player, IMultiblock multiblock, BlockPos clickedBlock, ItemStack hammer) {
                 super(player, multiblock, clickedBlock, hammer);

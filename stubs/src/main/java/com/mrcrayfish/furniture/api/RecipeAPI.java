@@ -46,7 +46,8 @@ public class RecipeAPI {
 
     // Appliances match by item; damage and NBT do not matter.
     private static RecipeData find(List<RecipeData> recipes, ItemStack input) {
-        for (RecipeData recipe : recipes) if (!input.func_190926_b() && recipe.getInput().func_77973_b() == input.func_77973_b()) return recipe;
+        if (input.func_190926_b()) return null;
+        for (RecipeData recipe : recipes) if (recipe.getInput().func_77973_b() == input.func_77973_b()) return recipe;
         return null;
     }
 }
