@@ -21,5 +21,8 @@ public final class Pack {
         PackMaterials.register();
         PackIc2.recipes();
         PackScripts.register();
+        PackImmersive.recipes();
+        PackRailcraft.recipes();
+        PackForestry.recipes();
     }
 }
