@@ -24,5 +24,8 @@ public final class Pack {
         PackMekanism.recipes();
         PackThermal.recipes();
         PackModular.recipes();
+        PackImmersive.recipes();
+        PackRailcraft.recipes();
+        PackForestry.recipes();
     }
 }
