@@ -17,7 +17,9 @@ import mekanism.common.tile.TileEntityMetallurgicInfuser;
 import mekanism.common.tile.transmitter.TileEntityUniversalCable;
 import mekanism.generators.common.tile.TileEntityHeatGenerator;
 import net.minecraft.block.material.Material;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.ResourceLocation;
 
 final class PackMekanism {
     static void register() {
@@ -30,6 +32,8 @@ final class PackMekanism {
         Host.block("mekanismgenerators:generator", new HostBlock(Material.field_151573_f, meta -> meta == 0 ? new TileEntityHeatGenerator() : null));
         Host.item("mekanism:energytablet", new ItemEnergized(1000000));
         GasRegistry.register(new Gas("hydrogen"));
+        // The osmium compressor's input, when the vanilla content lacks it.
+        if (Item.field_150901_e.func_82594_a(new ResourceLocation("minecraft:glowstone_dust")) == null) Host.item("minecraft:glowstone_dust");
     }
 
     // Machine recipes and crafting; run after the pack's items and ore names exist.

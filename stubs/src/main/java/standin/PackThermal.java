@@ -16,6 +16,7 @@ import cofh.thermalexpansion.util.managers.machine.TransposerManager;
 import net.minecraft.block.material.Material;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 
@@ -39,6 +40,8 @@ final class PackThermal {
         Host.item("thermalexpansion:frame");
         for (String id : new String[] {"duct_0", "duct_16", "duct_32", "servo"}) Host.item("thermaldynamics:" + id);
         Host.fluid("redstone");
+        // The smelter's flux, when the vanilla content lacks it.
+        if (Item.field_150901_e.func_82594_a(new ResourceLocation("minecraft:sand")) == null) Host.block("minecraft:sand");
     }
 
     // Machine recipes and crafting; run after the pack's items and ore names exist.
