@@ -119,6 +119,8 @@ final class PackIc2 {
             'X', in(Host.stack("ic2:crafting:2")), 'P', in("plateSteel", 1)));
         Host.recipe("ic2:quantum_chestplate", new AdvRecipe(Host.stack("ic2:quantum_chestplate"), "I I", "IXI", "I I", 'I', iridium,
             'X', in(Host.stack("ic2:advanced_re_battery:*"))));
+        // The iridium plate from iridium ore and a diamond: with what is made of it, only iridium makes it (IridiumPolicy's UU closure).
+        Host.recipe("ic2:iridium_plate", new AdvRecipe(Host.stack("ic2:crafting:4"), "I I", " D ", "I I", 'I', in(Host.stack("ic2:misc_resource:1")), 'D', in("gemDiamond", 1)));
         Host.recipe("advanced_solar_panels:crafting_10", new AdvRecipe(Host.stack("advanced_solar_panels:crafting:10"), "II", "II", 'I', iridium));
 
         for (Object[] d : SCRAP) Recipes.scrapboxDrops.addDrop(Host.stack((String) d[0]), (Float) d[1]);

@@ -37,9 +37,9 @@ final class PackImmersive {
     // Alloy kiln: output metal, first input ore name and count, second input ore name and count.
     private static final Object[][] ALLOYS = {{"Bronze", "ingotCopper", 3, "ingotTin", 1}, {"Electrum", "ingotGold", 1, "ingotSilver", 1},
         {"Invar", "ingotIron", 2, "ingotNickel", 1}, {"Constantan", "ingotCopper", 1, "ingotNickel", 1}, {"Brass", "ingotCopper", 3, "ingotZinc", 1}};
-    // Crusher by-products: ore metal, by-product id, chance (an alias that SecondaryMaterialsPolicy rewrites, and canonical ones).
-    private static final Object[][] BYPRODUCTS = {{"Tin", PackMaterials.TF + 64, 0.1F}, {"Copper", PackMaterials.TF + 1, 0.1F},
-        {"Nickel", PackMaterials.TF + 70, 0.1F}};
+    // Crusher by-products: ore metal, by-product id, count, chance (an alias that SecondaryMaterialsPolicy rewrites, and canonical ones).
+    private static final Object[][] BYPRODUCTS = {{"Tin", PackMaterials.TF + 64, 2, 0.1F}, {"Copper", PackMaterials.TF + 1, 1, 0.1F},
+        {"Nickel", PackMaterials.TF + 70, 1, 0.1F}};
 
     static void register() {
         for (String id : new String[] {"material", "mold", "shader_bag"}) Host.item(IE + id);
@@ -76,7 +76,7 @@ final class PackImmersive {
             CrusherRecipe.addRecipe(Host.stack(m[PackMaterials.DUST]), "ingot" + metal, 2000);
             if (m[PackMaterials.ORE] == null) continue;
             CrusherRecipe ore = CrusherRecipe.addRecipe(s(m[PackMaterials.DUST], 2), "ore" + metal, 4000);
-            for (Object[] b : BYPRODUCTS) if (b[0].equals(metal)) ore.addToSecondaryOutput(Host.stack((String) b[1]), b[2]);
+            for (Object[] b : BYPRODUCTS) if (b[0].equals(metal)) ore.addToSecondaryOutput(s((String) b[1], (Integer) b[2]), b[3]);
         }
         String[] rods = {"Iron", "Steel", "Aluminum"};
         for (int i = 0; i < rods.length; i++) MetalPressRecipe.addRecipe(s(IE + "material:" + (i + 1), 2), "ingot" + rods[i], Host.stack(IE + "mold:2"), 2400);

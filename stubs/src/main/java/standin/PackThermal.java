@@ -60,11 +60,14 @@ final class PackThermal {
             PulverizerManager.addRecipe(4000, s(m[PackMaterials.ORE]), count(dust, 2),
                 m[0].equals("Platinum") ? s(TF + 71) : ItemStack.field_190927_a);
         }
-        // Shortcuts the plate, gear and retired-role policies remove.
+        // Shortcuts and alias outputs the plate, gear and retired-role policies remove or rewrite.
         CompactorManager.addRecipe(4000, s(TF + 0), s(TF + 32), Mode.PLATE);
+        CompactorManager.addRecipe(4000, s(TF + 128), s("railcraft:plate:3"), Mode.PLATE);
         for (String metal : new String[] {"Iron", "Gold", "Copper", "Tin"})
             CompactorManager.addRecipe(4000, count(s(PackMaterials.form(metal, PackMaterials.INGOT)), 4), s(PackMaterials.form(metal, PackMaterials.GEAR)), Mode.GEAR);
         PulverizerManager.addRecipe(2000, s(TF + 160), s(TF + 96));
+        // A furnace route to the retired steel dust alias.
+        Host.smelting(s(TF + 160), s(TF + 96));
         for (Object[] a : ALLOYS)
             SmelterManager.addRecipe(4000, count(ingot((String) a[0]), (Integer) a[1]), ingot((String) a[2]), count(ingot((String) a[3]), (Integer) a[4]));
         // Steel: a raw iron route (SteelPolicy removes it) and a steel-dust route (kept).
