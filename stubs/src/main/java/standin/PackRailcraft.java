@@ -19,7 +19,7 @@ final class PackRailcraft {
     }
 
     private static void roll(String name, String output, int count, Object... ingredients) {
-        RollingMachineCrafter.INSTANCE.newRecipe(PackImmersive.s(output, count)).name(new ResourceLocation(RC, name)).shapeless(ingredients);
+        RollingMachineCrafter.INSTANCE.newRecipe(PackImmersive.s(output, count)).name(new ResourceLocation(RC + name)).shapeless(ingredients);
     }
 
     // Native recipes: one-ingot plates and a bushing gear (replaced by PlatePolicy and GearPolicy), cable (retired), a rail (kept), steel and coke.

@@ -1,0 +1,36 @@
+package ru.lorreno.power;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import net.minecraftforge.fml.common.Loader;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.Pack;
+import standin.StandinServer;
+
+// Without CraftTweaker loaded, the display policy stops loading at pre-init.
+public class PolicyMissingModTest {
+    @Rule public final TemporaryFolder run = new TemporaryFolder();
+
+    @Test public void missingAuthoredContentModStopsLoading() throws Exception {
+        Pack.bootstrap();
+        Field mods = Loader.class.getDeclaredField("mods");
+        mods.setAccessible(true);
+        ((Map<?, ?>) mods.get(Loader.instance())).remove("crafttweaker");
+        try {
+            new StandinServer(run.getRoot(), new File("../classes")).start();
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("Mod projectpower failed in FMLPreInitializationEvent: java.lang.IllegalStateException: "
+                + "Missing authored-content mod crafttweaker", e.getMessage());
+        }
+    }
+}
