@@ -17,4 +17,6 @@ public class Loader {
     public File getConfigDir() { return configDir; }
     public void setConfigDir(File dir) { configDir = dir; }
     public void addMod(ModContainer mod) { mods.put(mod.getModId(), mod); }
+    // Host hook: tests drop a listed mod to run the paths taken without it
+    public void removeMod(String modid) { mods.remove(modid); }
 }
