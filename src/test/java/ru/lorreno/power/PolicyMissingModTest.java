@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import net.minecraftforge.fml.common.Loader;
 
@@ -20,11 +18,9 @@ import standin.StandinServer;
 public class PolicyMissingModTest {
     @Rule public final TemporaryFolder run = new TemporaryFolder();
 
-    @Test public void missingAuthoredContentModStopsLoading() throws Exception {
+    @Test public void missingAuthoredContentModStopsLoading() {
         Pack.bootstrap();
-        Field mods = Loader.class.getDeclaredField("mods");
-        mods.setAccessible(true);
-        ((Map<?, ?>) mods.get(Loader.instance())).remove("crafttweaker");
+        Loader.instance().removeMod("crafttweaker");
         try {
             new StandinServer(run.getRoot(), new File("../classes")).start();
             fail();
