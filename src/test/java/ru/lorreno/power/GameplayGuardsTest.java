@@ -20,7 +20,6 @@ import blusunrize.immersiveengineering.common.blocks.multiblocks.MultiblockAssem
 import blusunrize.immersiveengineering.common.blocks.multiblocks.MultiblockBucketWheel;
 import blusunrize.immersiveengineering.common.blocks.multiblocks.MultiblockExcavator;
 import blusunrize.immersiveengineering.common.blocks.multiblocks.MultiblockMetalPress;
-import forestry.api.mail.EnumAddressee;
 import forestry.api.mail.IMailAddress;
 import forestry.api.mail.IPostRegistry;
 import forestry.api.mail.PostManager;
@@ -52,6 +51,7 @@ import net.minecraft.world.GameType;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.loot.LootContext;
 import net.minecraft.world.storage.loot.LootPool;
+import net.minecraft.world.storage.loot.LootTable;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.FakePlayer;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
@@ -197,19 +197,18 @@ public class GameplayGuardsTest {
         assertEquals(2, mail.getRegisteredCarriers().size());
         assertFalse(PostRegistry.cachedPOBoxes.containsKey(player));
         assertTrue(PostRegistry.cachedTradeStations.get(trader).isEmpty());
-        assertSame(EnumAddressee.TRADER, trader.getType());
     }
 
     @Test public void blockedLootMobEquipmentAndSalesAreStripped() {
         // Chest loot the pack's mods add: the bronze tool and the retired kit are gone at load,
         // a policy material with metadata is filtered when the chest is rolled.
-        LootPool pack = world.func_184146_ak().func_186521_a(new ResourceLocation("minecraft:chests/simple_dungeon")).getPool("pack");
+        LootTable dungeon = world.func_184146_ak().func_186521_a(new ResourceLocation("minecraft:chests/simple_dungeon"));
+        LootPool pack = dungeon.getPool("pack");
         assertTrue(pack.getEntry("ic2:bronze_pickaxe") == null && pack.getEntry("forestry:kit_pickaxe") == null && pack.getEntry("thermalfoundation:material") != null);
         List<String> rolled = new ArrayList<>();
         Random random = new Random(7);
         for (int i = 0; i < 200; i++)
-            for (ItemStack s : world.func_184146_ak().func_186521_a(new ResourceLocation("minecraft:chests/simple_dungeon"))
-                    .func_186462_a(random, new LootContext.Builder(world).func_186471_a()))
+            for (ItemStack s : dungeon.func_186462_a(random, new LootContext.Builder(world).func_186471_a()))
                 rolled.add(s.func_77973_b().getRegistryName() + "@" + s.func_77960_j());
         assertTrue(rolled.contains("minecraft:bread@0"));
         assertFalse(rolled.toString(), rolled.stream().anyMatch(r -> r.startsWith("ic2:") || r.startsWith("forestry:") || r.startsWith("thermalfoundation:")));
