@@ -96,7 +96,7 @@ public class StandinServer extends MinecraftServer {
         for (int x = -SPAWN; x <= SPAWN; x++) for (int z = -SPAWN; z <= SPAWN; z++) world.populate(x, z);
         loader.post(new FMLServerStartingEvent(this));
         loader.post(new FMLServerStartedEvent());
-        LOG.info(String.format("Done (%.3fs)! Type a command (packaudit <word>), or stop", (System.nanoTime() - started) / 1e9));
+        LOG.info(String.format("Done (%.3fs)! Type a command, or stop", (System.nanoTime() - started) / 1e9));
     }
 
     // From now on the server thread ticks 20 times a second by itself.
