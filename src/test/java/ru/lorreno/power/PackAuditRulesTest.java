@@ -35,8 +35,9 @@ import org.junit.rules.TemporaryFolder;
 import standin.Host;
 import standin.StandinServer;
 
-// /packaudit guards, trades, machines, steel, utilities, retired and advancements: PASS on the stand-in
-// pack, and the matching FAILED once one rule is broken in the host's content (restored afterwards).
+// /packaudit guards, trades, machines, steel, utilities and retired: PASS on the stand-in pack, and the
+// matching FAILED once one rule is broken in the host's content (restored afterwards). Advancements'
+// PASS is in AdvancementCompatTest.
 public class PackAuditRulesTest {
     @ClassRule public static final TemporaryFolder RUN = new TemporaryFolder();
     private static StandinServer server;
@@ -140,9 +141,5 @@ public class PackAuditRulesTest {
         try {
             assertStarts("[packaudit] retired roles FAILED: java.lang.IllegalStateException: Remaining retired acquisition outputs", audit("retired", null));
         } finally { FurnaceRecipes.func_77602_a().func_77599_b().remove(input); }
-    }
-
-    @Test public void advancementsPass() throws Exception {
-        assertEquals("[packaudit] advancements passed: 32 native templates, safe publication, repeat/custom preservation and path refusals", audit("advancements", "advancement-audit.json"));
     }
 }
