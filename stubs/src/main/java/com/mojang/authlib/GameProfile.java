@@ -13,7 +13,6 @@ public class GameProfile {
         this.name = name;
     }
 
-    public UUID getId() { return id; }
     public String getName() { return name; }
     @Override public boolean equals(Object o) { return o instanceof GameProfile && Objects.equals(id, ((GameProfile) o).id) && Objects.equals(name, ((GameProfile) o).name); }
     @Override public int hashCode() { return Objects.hash(id, name); }
