@@ -21,10 +21,5 @@ public class TileItemBus extends TileEntity {
         public int getSlots() { return stacks.size(); }
         public ItemStack getStackInSlot(int slot) { return stacks.get(slot); }
         public void setStackInSlot(int slot, ItemStack stack) { stacks.set(slot, stack); }
-        public int getSlotLimit(int slot) { return 64; }
-
-        // Plain bus: no automation moves items in or out.
-        public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) { return stack; }
-        public ItemStack extractItem(int slot, int amount, boolean simulate) { return ItemStack.field_190927_a; }
     }
 }
