@@ -16,7 +16,6 @@ import ic2.core.block.machine.tileentity.TileEntityReplicator;
 import ic2.core.block.machine.tileentity.TileEntityScanner;
 import ic2.core.item.ItemBattery;
 import ic2.core.recipe.AdvRecipe;
-import ic2.core.recipe.BasicMachineRecipeManager;
 import ic2.core.uu.UuIndex;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;

@@ -94,7 +94,5 @@ public class AdvRecipe extends IForgeRegistryEntry.Impl<IRecipe> implements IRec
 
     public ItemStack func_77572_b(InventoryCrafting grid) { return output.func_77946_l(); }
 
-    public boolean func_194133_a(int w, int h) { return w >= width && h >= height; }
-
     public ItemStack func_77571_b() { return output; }
 }

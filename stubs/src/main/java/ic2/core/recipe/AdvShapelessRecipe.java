@@ -36,7 +36,5 @@ public class AdvShapelessRecipe extends IForgeRegistryEntry.Impl<IRecipe> implem
 
     public ItemStack func_77572_b(InventoryCrafting grid) { return output.func_77946_l(); }
 
-    public boolean func_194133_a(int w, int h) { return w * h >= input.length; }
-
     public ItemStack func_77571_b() { return output; }
 }

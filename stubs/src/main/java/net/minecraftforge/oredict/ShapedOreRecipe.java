@@ -22,10 +22,8 @@ public class ShapedOreRecipe extends IForgeRegistryEntry.Impl<IRecipe> implement
     protected NonNullList<Ingredient> input;
     protected int width, height;
     protected boolean mirrored = true;
-    protected ResourceLocation group;
 
     public ShapedOreRecipe(ResourceLocation group, ItemStack result, Object... recipe) {
-        this.group = group;
         output = result.func_77946_l();
         int i = 0;
         if (recipe[i] instanceof Boolean) mirrored = (Boolean) recipe[i++];
@@ -48,12 +46,8 @@ public class ShapedOreRecipe extends IForgeRegistryEntry.Impl<IRecipe> implement
             }
     }
 
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
     @Override public boolean func_77569_a(InventoryCrafting inv, World world) { return ShapedRecipes.matches(inv, width, height, input, mirrored); }
     @Override public ItemStack func_77572_b(InventoryCrafting inv) { return output.func_77946_l(); }
     @Override public ItemStack func_77571_b() { return output; }
     @Override public NonNullList<Ingredient> func_192400_c() { return input; }
-    @Override public boolean func_194133_a(int w, int h) { return w >= width && h >= height; }
-    @Override public String func_193358_e() { return group == null ? "" : group.toString(); }
 }

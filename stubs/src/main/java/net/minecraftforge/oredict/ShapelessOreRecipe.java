@@ -15,10 +15,8 @@ import net.minecraftforge.registries.IForgeRegistryEntry;
 public class ShapelessOreRecipe extends IForgeRegistryEntry.Impl<IRecipe> implements IRecipe {
     protected ItemStack output;
     protected NonNullList<Ingredient> input = NonNullList.func_191196_a();
-    protected ResourceLocation group;
 
     public ShapelessOreRecipe(ResourceLocation group, ItemStack result, Object... recipe) {
-        this.group = group;
         output = result.func_77946_l();
         for (Object o : recipe) input.add(CraftingHelper.getIngredient(o));
     }
@@ -27,6 +25,4 @@ public class ShapelessOreRecipe extends IForgeRegistryEntry.Impl<IRecipe> implem
     @Override public ItemStack func_77572_b(InventoryCrafting inv) { return output.func_77946_l(); }
     @Override public ItemStack func_77571_b() { return output; }
     @Override public NonNullList<Ingredient> func_192400_c() { return input; }
-    @Override public boolean func_194133_a(int w, int h) { return w * h >= input.size(); }
-    @Override public String func_193358_e() { return group == null ? "" : group.toString(); }
 }

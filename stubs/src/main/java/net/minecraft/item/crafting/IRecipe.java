@@ -13,8 +13,6 @@ public interface IRecipe extends IForgeRegistryEntry<IRecipe> {
     ItemStack func_77572_b(InventoryCrafting inv);
     ItemStack func_77571_b();
 
-    default boolean func_194133_a(int width, int height) { return true; }
     default NonNullList<ItemStack> func_179532_b(InventoryCrafting inv) { return ForgeHooks.defaultRecipeGetRemainingItems(inv); }
     default NonNullList<Ingredient> func_192400_c() { return NonNullList.func_191196_a(); }
-    default String func_193358_e() { return ""; }
 }

@@ -2,26 +2,9 @@
 package net.minecraft.item.crafting;
 
 import net.minecraft.inventory.InventoryCrafting;
-import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
-import net.minecraft.world.World;
-import net.minecraftforge.registries.IForgeRegistryEntry;
 
-public class ShapedRecipes extends IForgeRegistryEntry.Impl<IRecipe> implements IRecipe {
-    public final int field_77576_b;
-    public final int field_77577_c;
-    public final NonNullList<Ingredient> field_77574_d;
-    private final ItemStack field_77575_e;
-    private final String field_194137_e;
-
-    public ShapedRecipes(String group, int width, int height, NonNullList<Ingredient> ingredients, ItemStack result) {
-        field_194137_e = group;
-        field_77576_b = width;
-        field_77577_c = height;
-        field_77574_d = ingredients;
-        field_77575_e = result;
-    }
-
+public class ShapedRecipes {
     public static boolean matches(InventoryCrafting inv, int width, int height, NonNullList<Ingredient> input, boolean mirror) {
         for (int x0 = 0; x0 <= inv.func_174922_i() - width; x0++)
             for (int y0 = 0; y0 <= inv.func_174923_h() - height; y0++)
@@ -39,11 +22,4 @@ public class ShapedRecipes extends IForgeRegistryEntry.Impl<IRecipe> implements 
             }
         return true;
     }
-
-    @Override public boolean func_77569_a(InventoryCrafting inv, World world) { return matches(inv, field_77576_b, field_77577_c, field_77574_d, true); }
-    @Override public ItemStack func_77572_b(InventoryCrafting inv) { return field_77575_e.func_77946_l(); }
-    @Override public ItemStack func_77571_b() { return field_77575_e; }
-    @Override public NonNullList<Ingredient> func_192400_c() { return field_77574_d; }
-    @Override public boolean func_194133_a(int width, int height) { return width >= field_77576_b && height >= field_77577_c; }
-    @Override public String func_193358_e() { return field_194137_e; }
 }

@@ -6,21 +6,8 @@ import java.util.List;
 
 import net.minecraft.inventory.InventoryCrafting;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.NonNullList;
-import net.minecraft.world.World;
-import net.minecraftforge.registries.IForgeRegistryEntry;
 
-public class ShapelessRecipes extends IForgeRegistryEntry.Impl<IRecipe> implements IRecipe {
-    private final ItemStack field_77580_a;
-    public final NonNullList<Ingredient> field_77579_b;
-    private final String field_194138_c;
-
-    public ShapelessRecipes(String group, ItemStack output, NonNullList<Ingredient> ingredients) {
-        field_194138_c = group;
-        field_77580_a = output;
-        field_77579_b = ingredients;
-    }
-
+public class ShapelessRecipes {
     public static boolean matches(InventoryCrafting inv, List<Ingredient> input) {
         List<ItemStack> stacks = new ArrayList<ItemStack>();
         for (int i = 0; i < inv.func_70302_i_(); i++) if (!inv.func_70301_a(i).func_190926_b()) stacks.add(inv.func_70301_a(i));
@@ -37,11 +24,4 @@ public class ShapelessRecipes extends IForgeRegistryEntry.Impl<IRecipe> implemen
         }
         return false;
     }
-
-    @Override public boolean func_77569_a(InventoryCrafting inv, World world) { return matches(inv, field_77579_b); }
-    @Override public ItemStack func_77572_b(InventoryCrafting inv) { return field_77580_a.func_77946_l(); }
-    @Override public ItemStack func_77571_b() { return field_77580_a; }
-    @Override public NonNullList<Ingredient> func_192400_c() { return field_77579_b; }
-    @Override public boolean func_194133_a(int width, int height) { return width * height >= field_77579_b.size(); }
-    @Override public String func_193358_e() { return field_194138_c; }
 }
