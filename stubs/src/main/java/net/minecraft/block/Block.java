@@ -60,7 +60,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public boolean hasTileEntity(IBlockState state) { return false; }
     public TileEntity createTileEntity(World world, IBlockState state) { return null; }
-    public Material func_149688_o(IBlockState state) { return field_149764_J; }
     public boolean func_149662_c(IBlockState state) { return true; }
     public boolean func_149686_d(IBlockState state) { return true; }
     public AxisAlignedBB func_185496_a(IBlockState state, IBlockAccess world, BlockPos pos) { return field_185505_j; }
@@ -72,7 +71,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     }
 
     public Block func_149663_c(String name) { field_149770_b = name; return this; }
-    public String func_149739_a() { return "tile." + field_149770_b; }
     public Block func_149711_c(float hardness) { field_149782_v = hardness; field_149781_w = Math.max(field_149781_w, hardness * 5); return this; }
     public Block func_149752_b(float resistance) { field_149781_w = resistance * 3; return this; }
     @Override public String toString() { return "Block{" + getRegistryName() + "}"; }

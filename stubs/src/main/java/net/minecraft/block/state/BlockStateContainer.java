@@ -30,10 +30,8 @@ public class BlockStateContainer {
         for (int i = 0; i < count; i++) states[i] = new State(i);
     }
 
-    public Block func_177622_c() { return block; }
     public IBlockState func_177621_b() { return states[0]; }
     public List<IBlockState> func_177619_a() { return Collections.<IBlockState>unmodifiableList(Arrays.asList(states)); }
-    public Collection<IProperty<?>> func_177623_d() { return properties; }
 
     private final class State implements IBlockState {
         private final int index;
