@@ -4,13 +4,10 @@ package net.minecraft.item.crafting;
 import net.minecraft.inventory.InventoryCrafting;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
-import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 public class CraftingManager {
-    public static IRecipe func_193373_a(ResourceLocation name) { return ForgeRegistries.RECIPES.getValue(name); }
-
     public static IRecipe func_192413_b(InventoryCrafting inv, World world) {
         for (IRecipe r : ForgeRegistries.RECIPES) if (r.func_77569_a(inv, world)) return r;
         return null;
