@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
 
@@ -12,9 +11,7 @@ public class NBTTagCompound extends NBTBase {
     private final Map<String, NBTBase> tagMap = new HashMap<String, NBTBase>();
 
     @Override public byte func_74732_a() { return 10; }
-    public Set<String> func_150296_c() { return tagMap.keySet(); }
     @Override public boolean func_82582_d() { return tagMap.isEmpty(); }
-    public NBTBase func_74781_a(String key) { return tagMap.get(key); }
     public boolean func_74764_b(String key) { return tagMap.containsKey(key); }
     public void func_82580_o(String key) { tagMap.remove(key); }
     public byte func_150299_b(String key) { NBTBase t = tagMap.get(key); return t == null ? 0 : t.func_74732_a(); }
@@ -36,8 +33,6 @@ public class NBTTagCompound extends NBTBase {
     public void func_74776_a(String key, float v) { tagMap.put(key, new NBTTagFloat(v)); }
     public void func_74780_a(String key, double v) { tagMap.put(key, new NBTTagDouble(v)); }
     public void func_74778_a(String key, String v) { tagMap.put(key, new NBTTagString(v)); }
-    public void func_74773_a(String key, byte[] v) { tagMap.put(key, new NBTTagByteArray(v)); }
-    public void func_74783_a(String key, int[] v) { tagMap.put(key, new NBTTagIntArray(v)); }
     public void func_74757_a(String key, boolean v) { func_74774_a(key, (byte) (v ? 1 : 0)); }
 
     private NBTPrimitive num(String key) {
@@ -56,16 +51,6 @@ public class NBTTagCompound extends NBTBase {
     public String func_74779_i(String key) {
         NBTBase t = tagMap.get(key);
         return t instanceof NBTTagString ? ((NBTTagString) t).func_150285_a_() : "";
-    }
-
-    public byte[] func_74770_j(String key) {
-        NBTBase t = tagMap.get(key);
-        return t instanceof NBTTagByteArray ? ((NBTTagByteArray) t).func_150292_c() : new byte[0];
-    }
-
-    public int[] func_74759_k(String key) {
-        NBTBase t = tagMap.get(key);
-        return t instanceof NBTTagIntArray ? ((NBTTagIntArray) t).func_150302_c() : new int[0];
     }
 
     public NBTTagCompound func_74775_l(String key) {

@@ -15,28 +15,10 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
         tagList.add(tag);
     }
 
-    public void func_150304_a(int i, NBTBase tag) {
-        if (tagType == 0) tagType = tag.func_74732_a();
-        if (tagType == tag.func_74732_a()) tagList.set(i, tag);
-    }
-
-    public NBTBase func_74744_a(int i) { return tagList.remove(i); }
-    public NBTBase func_179238_g(int i) { return i >= 0 && i < tagList.size() ? tagList.get(i) : new NBTTagEnd(); }
-    public int func_74745_c() { return tagList.size(); }
     public int func_150303_d() { return tagType; }
     @Override public boolean func_82582_d() { return tagList.isEmpty(); }
     @Override public byte func_74732_a() { return 9; }
     @Override public Iterator<NBTBase> iterator() { return tagList.iterator(); }
-
-    public NBTTagCompound func_150305_b(int i) {
-        NBTBase t = func_179238_g(i);
-        return t instanceof NBTTagCompound ? (NBTTagCompound) t : new NBTTagCompound();
-    }
-
-    public String func_150307_f(int i) {
-        NBTBase t = func_179238_g(i);
-        return t instanceof NBTTagString ? ((NBTTagString) t).func_150285_a_() : t.toString();
-    }
 
     @Override
     public NBTBase func_74737_b() {
