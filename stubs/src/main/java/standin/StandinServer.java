@@ -51,7 +51,6 @@ public class StandinServer extends MinecraftServer {
 
     // Mods come from runDir/mods unless jars or class folders are named here.
     public StandinServer(File runDir, File... mods) {
-        super(runDir);
         this.runDir = runDir;
         this.mods = mods.length == 0 ? null : Arrays.asList(mods);
     }

@@ -3,7 +3,6 @@ package net.minecraft.entity;
 
 import net.minecraft.command.ICommandSender;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
@@ -51,8 +50,6 @@ public abstract class Entity implements ICommandSender {
         return new AxisAlignedBB(field_70165_t - w, field_70163_u, field_70161_v - w, field_70165_t + w, field_70163_u + field_70131_O, field_70161_v + w);
     }
 
-    @Override public String func_70005_c_() { return getClass().getSimpleName(); }
     @Override public boolean func_70003_b(int level, String command) { return false; }
     @Override public World func_130014_f_() { return field_70170_p; }
-    @Override public MinecraftServer func_184102_h() { return field_70170_p == null ? null : field_70170_p.func_73046_m(); }
 }

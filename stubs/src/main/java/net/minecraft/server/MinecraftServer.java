@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.12.2 MinecraftServer: its worlds, commands and one server tick.
 package net.minecraft.server;
 
-import java.io.File;
-
 import net.minecraft.command.CommandHandler;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.util.text.ITextComponent;
@@ -15,11 +13,7 @@ import net.minecraftforge.fml.relauncher.Side;
 public class MinecraftServer implements ICommandSender {
     public WorldServer[] field_71305_c = new WorldServer[0];
     private final CommandHandler field_71321_q = new CommandHandler(this);
-    private final File field_71308_o;
 
-    public MinecraftServer(File dataDirectory) { field_71308_o = dataDirectory; }
-
-    public File func_71238_n() { return field_71308_o; }
     public CommandHandler func_71187_D() { return field_71321_q; }
 
     public WorldServer func_71218_a(int dimension) {
@@ -37,9 +31,7 @@ public class MinecraftServer implements ICommandSender {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 
-    @Override public String func_70005_c_() { return "Server"; }
     @Override public boolean func_70003_b(int level, String command) { return true; }
     @Override public World func_130014_f_() { return func_71218_a(0); }
-    @Override public MinecraftServer func_184102_h() { return this; }
     @Override public void func_145747_a(ITextComponent message) { System.out.println(message.func_150260_c()); }
 }

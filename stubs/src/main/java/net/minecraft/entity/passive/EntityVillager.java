@@ -24,8 +24,6 @@ public class EntityVillager extends EntityLiving implements IMerchant {
     public EntityVillager(World world) { super(world); }
 
     public void setProfession(VillagerRegistry.VillagerProfession profession) { prof = profession; }
-    public VillagerRegistry.VillagerProfession getProfessionForge() { return prof; }
-    @Override public World func_190670_t_() { return field_70170_p; }
 
     @Override
     public MerchantRecipeList func_70934_b(EntityPlayer player) {

@@ -21,8 +21,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
 
     public GameProfile func_146103_bH() { return gameProfile; }
     public boolean func_184812_l_() { return field_71075_bZ.field_75098_d; }
-    public boolean func_175149_v() { return false; }
-    @Override public String func_70005_c_() { return gameProfile.getName(); }
     @Override public float func_70047_e() { return func_70093_af() ? 1.54F : 1.62F; }
 
     @Override

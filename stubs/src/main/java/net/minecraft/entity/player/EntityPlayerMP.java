@@ -20,6 +20,4 @@ public class EntityPlayerMP extends EntityPlayer {
     }
 
     @Override public boolean func_184812_l_() { return field_71134_c.func_73081_b() == GameType.CREATIVE; }
-    @Override public boolean func_175149_v() { return field_71134_c.func_73081_b() == GameType.SPECTATOR; }
-    @Override public MinecraftServer func_184102_h() { return field_71133_b; }
 }
