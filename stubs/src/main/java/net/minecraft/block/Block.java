@@ -29,7 +29,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     private IBlockState field_176228_M;
     protected float field_149782_v;
     protected float field_149781_w;
-    private String field_149770_b;
 
     public Block(Material material) {
         field_149764_J = material;
@@ -70,7 +69,7 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         return false;
     }
 
-    public Block func_149663_c(String name) { field_149770_b = name; return this; }
+    public Block func_149663_c(String name) { return this; }
     public Block func_149711_c(float hardness) { field_149782_v = hardness; field_149781_w = Math.max(field_149781_w, hardness * 5); return this; }
     public Block func_149752_b(float resistance) { field_149781_w = resistance * 3; return this; }
     @Override public String toString() { return "Block{" + getRegistryName() + "}"; }

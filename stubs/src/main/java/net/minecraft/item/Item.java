@@ -28,7 +28,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     protected int field_77777_bU = 64;
     private int field_77699_b;
     protected boolean field_77787_bX;
-    private String field_77774_bZ;
 
     public static Item func_150898_a(Block block) {
         Item item = BLOCK_TO_ITEM.get(block);
@@ -38,12 +37,11 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     public Item func_77625_d(int size) { field_77777_bU = size; return this; }
     public Item func_77656_e(int damage) { field_77699_b = damage; return this; }
     public Item func_77627_a(boolean subtypes) { field_77787_bX = subtypes; return this; }
-    public Item func_77655_b(String name) { field_77774_bZ = name; return this; }
+    public Item func_77655_b(String name) { return this; }
     public boolean func_77614_k() { return field_77787_bX; }
     public int func_77639_j() { return field_77777_bU; }
     public int func_77612_l() { return field_77699_b; }
     public boolean func_77645_m() { return field_77699_b > 0 && !field_77787_bX; }
-    public String func_77658_a() { return "item." + field_77774_bZ; }
     public int func_77647_b(int damage) { return 0; }
 
     public int getItemStackLimit(ItemStack stack) { return func_77639_j(); }
