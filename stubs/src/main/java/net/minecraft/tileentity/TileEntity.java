@@ -18,15 +18,12 @@ public abstract class TileEntity {
 
     public static ResourceLocation func_190559_a(Class<? extends TileEntity> type) { return field_190562_f.func_177774_c(type); }
 
-    public World func_145831_w() { return field_145850_b; }
     public void func_145834_a(World world) { field_145850_b = world; }
     public boolean func_145830_o() { return field_145850_b != null; }
-    public BlockPos func_174877_v() { return field_174879_c; }
     public void func_174878_a(BlockPos pos) { field_174879_c = pos; }
     public boolean func_145837_r() { return field_145846_f; }
     public void func_145843_s() { field_145846_f = true; }
     public void func_145829_t() { field_145846_f = false; }
-    public void func_70296_d() { }
     public void onLoad() { }
     public boolean hasCapability(Capability<?> capability, EnumFacing facing) { return getCapability(capability, facing) != null; }
     public <T> T getCapability(Capability<T> capability, EnumFacing facing) { return null; }
