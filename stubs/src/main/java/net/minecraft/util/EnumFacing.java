@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.12.2 EnumFacing.
 package net.minecraft.util;
 
-public enum EnumFacing implements IStringSerializable {
+public enum EnumFacing {
     DOWN(1, 0, -1, 0), UP(0, 0, 1, 0), NORTH(3, 0, 0, -1), SOUTH(2, 0, 0, 1), WEST(5, -1, 0, 0), EAST(4, 1, 0, 0);
 
     private final int opposite, x, y, z;
@@ -20,7 +20,6 @@ public enum EnumFacing implements IStringSerializable {
     public int func_96559_d() { return y; }
     public int func_82599_e() { return z; }
     public static EnumFacing func_82600_a(int index) { return values()[Math.abs(index % 6)]; }
-    @Override public String func_176610_l() { return name().toLowerCase(); }
 
     public enum Axis { X, Y, Z }
 }

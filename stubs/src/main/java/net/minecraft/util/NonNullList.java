@@ -24,9 +24,6 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<E>(Arrays.asList((E[]) a), fill);
     }
 
-    @SafeVarargs
-    public static <E> NonNullList<E> func_193580_a(E fill, E... items) { return new NonNullList<E>(Arrays.asList(items), fill); }
-
     @Override public E get(int i) { return delegate.get(i); }
     @Override public int size() { return delegate.size(); }
 

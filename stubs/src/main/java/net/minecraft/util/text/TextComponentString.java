@@ -6,7 +6,6 @@ public class TextComponentString implements ITextComponent {
 
     public TextComponentString(String text) { this.text = text; }
 
-    public String func_150265_g() { return text; }
     @Override public String func_150260_c() { return text; }
     @Override public String toString() { return "TextComponent{text='" + text + "'}"; }
 }

@@ -34,6 +34,4 @@ public class I18n {
             return "Format error: " + v;
         }
     }
-
-    public static boolean func_94522_b(String key) { return TABLE.containsKey(key); }
 }
