@@ -26,11 +26,7 @@ public class MerchantRecipe {
 
     public ItemStack func_77394_a() { return field_77403_a; }
     public ItemStack func_77396_b() { return field_77401_b; }
-    public boolean func_77398_c() { return !field_77401_b.func_190926_b(); }
     public ItemStack func_77397_d() { return field_77402_c; }
-    public int func_180321_e() { return field_77400_d; }
-    public int func_180320_f() { return field_82786_e; }
-    public void func_77399_f() { field_77400_d++; }
 
     public NBTTagCompound func_77395_g() {
         NBTTagCompound tag = new NBTTagCompound();
