@@ -46,7 +46,6 @@ public abstract class World implements IBlockAccess {
     public MinecraftServer func_73046_m() { return null; }
     public long func_72905_C() { return field_72986_A.func_76063_b(); }
     public int func_72940_L() { return field_73011_w.getActualHeight(); }
-    public int func_72800_K() { return 256; }
     private boolean outside(BlockPos p) { return p.func_177956_o() < 0 || p.func_177956_o() >= 256; }
 
     @Override
@@ -93,11 +92,6 @@ public abstract class World implements IBlockAccess {
         te.func_145843_s();
         field_147482_g.remove(te);
         field_175730_i.remove(te);
-    }
-
-    public boolean func_72838_d(Entity entity) {
-        entity.field_70170_p = this;
-        return field_72996_f.add(entity);
     }
 
     @SuppressWarnings("unchecked")
