@@ -1,10 +1,6 @@
-// Stand-in for LaunchWrapper Launch: the shared class loader and blackboard.
+// Stand-in for LaunchWrapper Launch: the shared class loader.
 package net.minecraft.launchwrapper;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class Launch {
     public static LaunchClassLoader classLoader;
-    public static Map<String, Object> blackboard = new HashMap<String, Object>();
 }

@@ -22,7 +22,6 @@ public class LaunchClassLoader extends URLClassLoader {
             classLoaderExceptions.add(p);
     }
 
-    public void addClassLoaderExclusion(String prefix) { classLoaderExceptions.add(prefix); }
     public void addTransformerExclusion(String prefix) { transformerExceptions.add(prefix); }
 
     public void registerTransformer(String className) {
