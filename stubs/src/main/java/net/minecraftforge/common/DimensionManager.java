@@ -16,8 +16,6 @@ public class DimensionManager {
         else WORLDS.put(id, world);
     }
 
-    public static WorldServer getWorld(int id) { return WORLDS.get(id); }
-
     // Set by the server before its worlds load.
     public static void setSaveRoot(File dir) { saveRoot = dir; }
 

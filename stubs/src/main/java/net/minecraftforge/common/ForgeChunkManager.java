@@ -1,7 +1,6 @@
 // Stand-in for Forge 1.12.2 ForgeChunkManager: tickets per mod, forced chunks per ticket.
 package net.minecraftforge.common;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -21,23 +20,11 @@ public class ForgeChunkManager {
     public enum Type { NORMAL, ENTITY }
 
     public static class Ticket {
-        private final Object mod;
-        private final Type type;
-        private final World world;
         private final Set<ChunkPos> chunks = new LinkedHashSet<ChunkPos>();
-
-        Ticket(Object mod, Type type, World world) {
-            this.mod = mod;
-            this.type = type;
-            this.world = world;
-        }
-
-        public Set<ChunkPos> getChunkList() { return Collections.unmodifiableSet(chunks); }
     }
 
     public static void setForcedChunkLoadingCallback(Object mod, LoadingCallback callback) { CALLBACKS.put(mod, callback); }
-    public static LoadingCallback getCallback(Object mod) { return CALLBACKS.get(mod); }
-    public static Ticket requestTicket(Object mod, World world, Type type) { return CALLBACKS.containsKey(mod) ? new Ticket(mod, type, world) : null; }
+    public static Ticket requestTicket(Object mod, World world, Type type) { return CALLBACKS.containsKey(mod) ? new Ticket() : null; }
     public static void forceChunk(Ticket ticket, ChunkPos chunk) { ticket.chunks.add(chunk); }
     public static void releaseTicket(Ticket ticket) { if (ticket != null) ticket.chunks.clear(); }
 }

@@ -21,6 +21,4 @@ public class FakePlayerFactory {
         player.field_70170_p = world;
         return player;
     }
-
-    public static synchronized void unloadWorld(WorldServer world) { PLAYERS.values().removeIf(p -> p.field_70170_p == world); }
 }
