@@ -30,10 +30,8 @@ public class EnergyTile extends TileEntity {
             return accepted;
         }
 
-        public int extractEnergy(int max, boolean simulate) { return 0; }
         public int getEnergyStored() { return (int) (energy / perFe); }
         public int getMaxEnergyStored() { return (int) (maxEnergy / perFe); }
-        public boolean canExtract() { return false; }
         public boolean canReceive() { return true; }
     }
 }
