@@ -10,17 +10,14 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class BlockEvent extends Event {
     private final World world;
-    private final BlockPos pos;
     private final IBlockState state;
 
-    public BlockEvent(World world, BlockPos pos, IBlockState state) {
+    public BlockEvent(World world, IBlockState state) {
         this.world = world;
-        this.pos = pos;
         this.state = state;
     }
 
     public World getWorld() { return world; }
-    public BlockPos getPos() { return pos; }
     public IBlockState getState() { return state; }
 
     @Cancelable
@@ -28,7 +25,7 @@ public class BlockEvent extends Event {
         private final EntityPlayer player;
 
         public BreakEvent(World world, BlockPos pos, IBlockState state, EntityPlayer player) {
-            super(world, pos, state);
+            super(world, state);
             this.player = player;
         }
 

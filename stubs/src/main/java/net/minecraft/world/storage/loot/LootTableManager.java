@@ -27,7 +27,7 @@ public class LootTableManager {
         Supplier<LootTable> def = DEFINITIONS.get(id);
         table = def == null ? LootTable.field_186464_a : def.get();
         if (table != LootTable.field_186464_a) {
-            LootTableLoadEvent event = new LootTableLoadEvent(id, table, this);
+            LootTableLoadEvent event = new LootTableLoadEvent(id, table);
             table = MinecraftForge.EVENT_BUS.post(event) ? LootTable.field_186464_a : event.getTable();
         }
         field_186527_c.put(id, table);
