@@ -32,18 +32,6 @@ public class FluidTank implements IFluidTank {
         return filled;
     }
 
-    @Override
-    public FluidStack drain(int maxDrain, boolean doDrain) {
-        if (fluid == null || maxDrain <= 0) return null;
-        int drained = Math.min(fluid.amount, maxDrain);
-        FluidStack out = new FluidStack(fluid, drained);
-        if (doDrain) {
-            fluid.amount -= drained;
-            if (fluid.amount <= 0) fluid = null;
-        }
-        return out;
-    }
-
     public FluidTank readFromNBT(NBTTagCompound nbt) {
         fluid = nbt.func_74764_b("Empty") ? null : FluidStack.loadFluidStackFromNBT(nbt);
         return this;

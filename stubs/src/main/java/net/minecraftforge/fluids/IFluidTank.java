@@ -6,5 +6,4 @@ public interface IFluidTank {
     int getFluidAmount();
     int getCapacity();
     int fill(FluidStack resource, boolean doFill);
-    FluidStack drain(int maxDrain, boolean doDrain);
 }
