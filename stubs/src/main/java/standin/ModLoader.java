@@ -89,7 +89,7 @@ public final class ModLoader {
         for (Map.Entry<String, List<String>> e : subscribers.entrySet())
             if (e.getValue().isEmpty() || e.getValue().contains(side.name()))
                 MinecraftForge.EVENT_BUS.register(Class.forName(e.getKey(), true, Launch.classLoader));
-        for (ModContainer mod : mods) post(mod, new FMLPreInitializationEvent(mod.getModId()));
+        for (ModContainer mod : mods) post(mod, new FMLPreInitializationEvent());
         MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<Block>(Block.class, ForgeRegistries.BLOCKS));
         MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<Item>(Item.class, ForgeRegistries.ITEMS));
         post(new FMLInitializationEvent());

@@ -12,7 +12,6 @@ public class DummyModContainer implements ModContainer {
 
     @Override public String getModId() { return md.modId; }
     @Override public String getName() { return md.name; }
-    @Override public String getVersion() { return md.version; }
     @Override public ModMetadata getMetadata() { return md; }
     @Override public Object getMod() { return mod; }
     @Override public String toString() { return md.modId; }

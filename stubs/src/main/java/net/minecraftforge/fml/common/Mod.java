@@ -15,7 +15,6 @@ public @interface Mod {
     String name() default "";
     String version() default "";
     String acceptedMinecraftVersions() default "";
-    String dependencies() default "";
 
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.FIELD)

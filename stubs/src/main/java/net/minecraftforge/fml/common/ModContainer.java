@@ -4,7 +4,6 @@ package net.minecraftforge.fml.common;
 public interface ModContainer {
     String getModId();
     String getName();
-    String getVersion();
     ModMetadata getMetadata();
     Object getMod();
 }
