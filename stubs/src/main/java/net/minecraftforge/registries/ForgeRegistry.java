@@ -19,7 +19,6 @@ public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRe
         this.store = store;
     }
 
-    public Class<V> getRegistrySuperType() { return type; }
     public boolean isLocked() { return locked; }
     public void freeze() { locked = true; }
     public void unfreeze() { locked = false; }
@@ -33,10 +32,6 @@ public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRe
         store.func_82595_a(key, value);
     }
 
-    @SafeVarargs
-    @Override
-    public final void registerAll(V... values) { for (V v : values) register(v); }
-
     public V remove(ResourceLocation key) {
         if (locked) throw new IllegalStateException("Attempted to remove from a locked registry " + type.getSimpleName());
         return store.func_148741_d(key) ? store.remove(key) : null;
@@ -44,7 +39,6 @@ public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRe
 
     @Override public boolean containsKey(ResourceLocation key) { return store.func_148741_d(key); }
     @Override public V getValue(ResourceLocation key) { return store.func_82594_a(key); }
-    @Override public ResourceLocation getKey(V value) { return store.func_177774_c(value); }
     @Override public Set<ResourceLocation> getKeys() { return store.func_148742_b(); }
     @Override public Collection<V> getValuesCollection() { Collection<V> c = new ArrayList<V>(); for (V v : store) c.add(v); return c; }
     @Override public Iterator<V> iterator() { return getValuesCollection().iterator(); }

@@ -8,10 +8,8 @@ import net.minecraft.util.ResourceLocation;
 
 public interface IForgeRegistry<V extends IForgeRegistryEntry<V>> extends Iterable<V> {
     void register(V value);
-    @SuppressWarnings("unchecked") void registerAll(V... values);
     boolean containsKey(ResourceLocation key);
     V getValue(ResourceLocation key);
-    ResourceLocation getKey(V value);
     Set<ResourceLocation> getKeys();
     Collection<V> getValuesCollection();
 }
