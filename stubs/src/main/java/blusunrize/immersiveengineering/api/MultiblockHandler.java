@@ -28,14 +28,10 @@ public class MultiblockHandler {
     @Cancelable
     public static class MultiblockFormEvent extends PlayerEvent {
         private final IMultiblock multiblock;
-        private final BlockPos clickedBlock;
-        private final ItemStack hammer;
 
         public MultiblockFormEvent(EntityPlayer player, IMultiblock multiblock, BlockPos clickedBlock, ItemStack hammer) {
             super(player);
             this.multiblock = multiblock;
-            this.clickedBlock = clickedBlock;
-            this.hammer = hammer;
         }
 
         public IMultiblock getMultiblock() {
