@@ -13,19 +13,19 @@ public class RecipeAPI {
     private static final List<RecipeData> washingMachine = new ArrayList<RecipeData>();
 
     public static void addMineBayItem(ItemStack item, ItemStack price) {
-        mineBay.add(new RecipeData(item, price));
+        mineBay.add(new RecipeData(item));
     }
 
     public static void addPrinterRecipe(ItemStack input) {
-        printer.add(new RecipeData(input, ItemStack.field_190927_a));
+        printer.add(new RecipeData(input));
     }
 
     public static void addDishwasherRecipe(ItemStack input) {
-        dishwasher.add(new RecipeData(input, ItemStack.field_190927_a));
+        dishwasher.add(new RecipeData(input));
     }
 
     public static void addWashingMachineRecipe(ItemStack input) {
-        washingMachine.add(new RecipeData(input, ItemStack.field_190927_a));
+        washingMachine.add(new RecipeData(input));
     }
 
     public static Object[] getMineBayItems() {

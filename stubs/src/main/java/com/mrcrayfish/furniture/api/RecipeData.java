@@ -5,11 +5,9 @@ import net.minecraft.item.ItemStack;
 
 public class RecipeData {
     private final ItemStack input;
-    private final ItemStack currency;
 
-    public RecipeData(ItemStack input, ItemStack currency) {
+    public RecipeData(ItemStack input) {
         this.input = input;
-        this.currency = currency;
     }
 
     public ItemStack getInput() {
