@@ -1,4 +1,4 @@
-// Stand-in for Forestry's described crafting grid (output and grid ingredients).
+// Stand-in for Forestry's described crafting grid (its output).
 package forestry.core.recipes;
 
 import forestry.api.recipes.IDescriptiveRecipe;
@@ -7,11 +7,9 @@ import net.minecraft.item.ItemStack;
 
 public class ShapedRecipeCustom implements IDescriptiveRecipe {
     private final ItemStack output;
-    private final Object[] ingredients;
 
     public ShapedRecipeCustom(ItemStack output, Object... ingredients) {
         this.output = output;
-        this.ingredients = ingredients;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Forestry's carpenter recipe: packaging time, fluid, box and a crafting grid.
+// Stand-in for Forestry's carpenter recipe: its crafting grid.
 package forestry.factory.recipes;
 
 import forestry.api.recipes.ICarpenterRecipe;
@@ -8,15 +8,9 @@ import net.minecraft.item.ItemStack;
 import net.minecraftforge.fluids.FluidStack;
 
 public class CarpenterRecipe implements ICarpenterRecipe {
-    private final int packagingTime;
-    private final FluidStack liquid;
-    private final ItemStack box;
     private final IDescriptiveRecipe internal;
 
     public CarpenterRecipe(int packagingTime, FluidStack liquid, ItemStack box, IDescriptiveRecipe internal) {
-        this.packagingTime = packagingTime;
-        this.liquid = liquid;
-        this.box = box;
         this.internal = internal;
     }
 
