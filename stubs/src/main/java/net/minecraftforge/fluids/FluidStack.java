@@ -33,12 +33,5 @@ public class FluidStack {
         return nbt;
     }
 
-    public static FluidStack loadFluidStackFromNBT(NBTTagCompound nbt) {
-        if (nbt == null) return null;
-        FluidStack s = FluidRegistry.getFluidStack(nbt.func_74779_i("FluidName"), nbt.func_74762_e("Amount"));
-        if (s != null && nbt.func_150297_b("Tag", 10)) s.tag = nbt.func_74775_l("Tag");
-        return s;
-    }
-
     @Override public String toString() { return amount + "mB " + fluid.getName(); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Forge 1.12.2 FluidTank.
 package net.minecraftforge.fluids;
 
-import net.minecraft.nbt.NBTTagCompound;
-
 public class FluidTank implements IFluidTank {
     protected FluidStack fluid;
     protected int capacity;
@@ -18,7 +16,6 @@ public class FluidTank implements IFluidTank {
     public void setFluid(FluidStack fluid) { this.fluid = fluid; }
     @Override public int getFluidAmount() { return fluid == null ? 0 : fluid.amount; }
     @Override public int getCapacity() { return capacity; }
-    public void setCapacity(int capacity) { this.capacity = capacity; }
 
     @Override
     public int fill(FluidStack resource, boolean doFill) {
@@ -30,16 +27,5 @@ public class FluidTank implements IFluidTank {
             else fluid.amount += filled;
         }
         return filled;
-    }
-
-    public FluidTank readFromNBT(NBTTagCompound nbt) {
-        fluid = nbt.func_74764_b("Empty") ? null : FluidStack.loadFluidStackFromNBT(nbt);
-        return this;
-    }
-
-    public NBTTagCompound writeToNBT(NBTTagCompound nbt) {
-        if (fluid != null) fluid.writeToNBT(nbt);
-        else nbt.func_74778_a("Empty", "");
-        return nbt;
     }
 }

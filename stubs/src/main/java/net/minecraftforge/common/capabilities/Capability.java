@@ -6,8 +6,6 @@ public class Capability<T> {
 
     public Capability(String name) { this.name = name; }
 
-    public String getName() { return name; }
-
     @SuppressWarnings("unchecked")
     public <R> R cast(T instance) { return (R) instance; }
 
