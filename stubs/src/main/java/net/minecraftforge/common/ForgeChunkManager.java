@@ -17,7 +17,7 @@ public class ForgeChunkManager {
         void ticketsLoaded(List<Ticket> tickets, World world);
     }
 
-    public enum Type { NORMAL, ENTITY }
+    public enum Type { NORMAL }
 
     public static class Ticket {
         private final Set<ChunkPos> chunks = new LinkedHashSet<ChunkPos>();

@@ -18,5 +18,5 @@ public class RayTraceResult {
 
     public BlockPos func_178782_a() { return pos; }
 
-    public enum Type { MISS, BLOCK, ENTITY }
+    public enum Type { BLOCK }
 }
