@@ -66,15 +66,9 @@ public final class ProductionAudit {
         throw new NoSuchMethodException(target.getClass().getName() + "." + name);
     }
 
-    /** Reads the named field the same way. */
+    /** Reads the named field on the target's class or a superclass, as IridiumPolicy does. */
     static Object field(Object target, String name) throws Exception {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            Field field;
-            try { field = c.getDeclaredField(name); } catch (NoSuchFieldException next) { continue; }
-            field.setAccessible(true);
-            return field.get(target);
-        }
-        throw new NoSuchFieldException(target.getClass().getName() + "." + name);
+        return IridiumPolicy.get(target, name);
     }
 
     /** Stored energy in native units: Mekanism joules (a double), Thermal RF (an int). */
