@@ -57,7 +57,7 @@ final class PackThermal {
             if (m[PackMaterials.ORE] == null) continue;
             FurnaceManager.addRecipe(2000, s(m[PackMaterials.ORE]), ingot);
             // Platinum ore also yields iridium dust (IridiumPolicy re-adds it without).
-            PulverizerManager.addRecipe(4000, s(m[PackMaterials.ORE]), count(dust, 2),
+            PulverizerManager.addRecipe(4000, s(m[PackMaterials.ORE]), count(dust.func_77946_l(), 2),
                 m[0].equals("Platinum") ? s(TF + 71) : ItemStack.field_190927_a);
         }
         // Shortcuts and alias outputs the plate, gear and retired-role policies remove or rewrite.

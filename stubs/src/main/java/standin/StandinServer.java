@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.WorldServer;
+import net.minecraft.world.storage.ISaveHandler;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.fml.common.Loader;
@@ -53,6 +54,8 @@ public class StandinServer extends MinecraftServer {
     public StandinServer(File runDir, File... mods) {
         this.runDir = runDir;
         this.mods = mods.length == 0 ? null : Arrays.asList(mods);
+        // Worlds are saved in folders of the run folder, named as the world.
+        field_71310_m = (name, players) -> () -> new File(runDir, name);
     }
 
     public void start() {
@@ -79,17 +82,17 @@ public class StandinServer extends MinecraftServer {
             try (OutputStream out = new FileOutputStream(file)) { props.store(out, "Minecraft server properties"); }
         }
         String level = props.getProperty("level-name", "world");
+        func_71261_m(level);
         File config = new File(runDir, "config");
         config.mkdirs();
         Loader.instance().setConfigDir(config);
         loader = new ModLoader(Side.SERVER, mods != null ? mods : ModLoader.sources(new File(runDir, "mods")));
         loader.load();
-        File save = new File(runDir, level);
-        DimensionManager.setSaveRoot(save);
         loader.post(new FMLServerAboutToStartEvent(this));
         LOG.info("Preparing level \"{}\"", level);
-        save.mkdirs();
-        WorldServer world = new WorldServer(this, () -> save, new WorldInfo(level, 0L), 0);
+        ISaveHandler save = func_71254_M().func_75804_a(level, true);
+        save.func_75765_b().mkdirs();
+        WorldServer world = new WorldServer(this, save, new WorldInfo(level, 0L), 0);
         field_71305_c = new WorldServer[] {world};
         DimensionManager.setWorld(0, world);
         for (int x = -SPAWN; x <= SPAWN; x++) for (int z = -SPAWN; z <= SPAWN; z++) world.populate(x, z);

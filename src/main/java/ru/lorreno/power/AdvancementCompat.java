@@ -24,7 +24,6 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraftforge.common.DimensionManager;
 
 import org.apache.logging.log4j.LogManager;
 
@@ -85,9 +84,8 @@ public final class AdvancementCompat {
     }
 
     public static void installBeforeWorlds(MinecraftServer server) {
-        // Before load Forge answers the save folder from the configured level name.
-        File world = DimensionManager.getCurrentSaveRootDirectory();
-        check(world != null, "World folder is unknown before load");
+        // Before load Forge answers no save folder; the server's save format gives it for the server's folder name.
+        File world = server.func_71254_M().func_75804_a(server.func_71270_I(), false).func_75765_b();
         Map<String, String> result = install(folder(world.toPath()));
         LogManager.getLogger("projectpower").info("Advancement templates: "
             + Collections.frequency(result.values(), "written") + " written, "

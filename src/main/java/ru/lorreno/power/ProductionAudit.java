@@ -17,7 +17,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.fluids.FluidRegistry;
-import net.minecraftforge.fluids.FluidTank;
+import net.minecraftforge.fluids.IFluidTank;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
@@ -71,23 +71,23 @@ public final class ProductionAudit {
         return IridiumPolicy.get(target, name);
     }
 
-    /** Stored energy in native units: Mekanism joules (a double), Thermal RF (an int). */
+    /** Stored energy in native units: Mekanism joules (a double), Thermal RF (an int, from IEnergyInfo). */
     static double energy(Object tile) throws Exception {
         return ((Number) call(tile, tile.getClass().getName().startsWith("mekanism.")
-            ? "getEnergy" : "getEnergyStored", new Class[0])).doubleValue();
+            ? "getEnergy" : "getInfoEnergyStored", new Class[0])).doubleValue();
     }
 
     /**
-     * The tile's index-th FluidTank field, its own class first and in declaration order; the live
+     * The tile's index-th IFluidTank field, its own class first and in declaration order; the live
      * tank, so a fill reaches the machine. Tank 0 of the refinery is its input, 1 its output.
      */
-    static FluidTank tank(Object tile, int index) throws Exception {
-        List<FluidTank> tanks = new ArrayList<>();
+    static IFluidTank tank(Object tile, int index) throws Exception {
+        List<IFluidTank> tanks = new ArrayList<>();
         for (Class<?> c = tile.getClass(); c != null; c = c.getSuperclass())
             for (Field f : c.getDeclaredFields())
-                if (FluidTank.class.isAssignableFrom(f.getType()) && !Modifier.isStatic(f.getModifiers())) {
+                if (IFluidTank.class.isAssignableFrom(f.getType()) && !Modifier.isStatic(f.getModifiers())) {
                     f.setAccessible(true);
-                    tanks.add((FluidTank) f.get(tile));
+                    tanks.add((IFluidTank) f.get(tile));
                 }
         check(index < tanks.size(), "No tank " + index + " on " + tile.getClass().getName());
         return tanks.get(index);

@@ -28,7 +28,8 @@ import standin.StandinServer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NativeAuditVerdictTest {
     @ClassRule public static final TemporaryFolder RUN = new TemporaryFolder();
-    private static final String REFUSED = "An unknown error occurred while attempting to perform this command: java.lang.IllegalStateException: ";
+    // Vanilla answers an exception thrown by a command with this line alone and logs the exception.
+    private static final String REFUSED = "An unknown error occurred while attempting to perform this command";
     private static StandinServer server;
     private static WorldServer world;
 
@@ -64,8 +65,8 @@ public class NativeAuditVerdictTest {
         assertEquals("ic2.core.block.generator.tileentity.TileEntityGenerator", tile(new BlockPos(69, 220, 70)));
         assertEquals("mekanism.common.tile.transmitter.TileEntityUniversalCable", tile(new BlockPos(71, 220, 70)));
         assertEquals("ic2.core.block.machine.tileentity.TileEntityElectricFurnace", tile(new BlockPos(76, 220, 70)));
-        assertEquals(REFUSED + "Audit already running", run("packaudit power"));
-        assertEquals(REFUSED + "Audit is running", run("packaudit power-clean"));
+        assertEquals(REFUSED, run("packaudit power"));
+        assertEquals(REFUSED, run("packaudit power-clean"));
         // The source is seeded at tick 10 and the cable path checked at tick 70.
         assertTrue(server.tick(69).isEmpty());
         assertEquals("[packaudit] power FAILED phase 0: java.lang.IllegalStateException: IC2 source/cable/sink path failed",
@@ -77,12 +78,12 @@ public class NativeAuditVerdictTest {
         place(new BlockPos(69, 220, 70), "mekanismgenerators:generator", 0);
         place(new BlockPos(70, 220, 70), "mekanism:transmitter", 0);
         place(new BlockPos(72, 220, 70), "mekanism:machineblock", 8);
-        assertEquals(REFUSED + "Fixture occupied; refusing mutation", run("packaudit power"));
+        assertEquals(REFUSED, run("packaudit power"));
         assertEquals("", run("packaudit power-clean"));
         assertTrue(air(70, 220, 70, -3, 7));
         place(new BlockPos(70, 220, 70), "mekanism:transmitter", 0);
         place(new BlockPos(77, 220, 70), "minecraft:stone", 0);
-        assertEquals(REFUSED + "Unknown fixture block; refusing cleanup", run("packaudit power-clean"));
+        assertEquals(REFUSED, run("packaudit power-clean"));
         assertFalse(world.func_175623_d(new BlockPos(70, 220, 70)));
         world.func_175698_g(new BlockPos(70, 220, 70));
         world.func_175698_g(new BlockPos(77, 220, 70));
@@ -92,8 +93,8 @@ public class NativeAuditVerdictTest {
         assertEquals("[packaudit] production started: enrichment chamber and refinery seeded", run("packaudit production"));
         assertEquals("mekanism.common.tile.TileEntityEnrichmentChamber", tile(new BlockPos(150, 220, 150)));
         assertEquals("cofh.thermalexpansion.block.machine.TileRefinery", tile(new BlockPos(152, 220, 150)));
-        assertEquals(REFUSED + "Audit already running", run("packaudit production"));
-        assertEquals(REFUSED + "Audit is running", run("packaudit production-clean"));
+        assertEquals(REFUSED, run("packaudit production"));
+        assertEquals(REFUSED, run("packaudit production-clean"));
         assertTrue(server.tick(1199).isEmpty());
         assertEquals("[packaudit] production FAILED at tick 1200: java.lang.IllegalStateException: Enrichment chamber produced no output in 1200 ticks",
             String.join("\n", server.tick(1)));
@@ -103,13 +104,13 @@ public class NativeAuditVerdictTest {
     @Test public void productionCleanClearsFixturesAndRefusesUnknownBlocks() {
         place(new BlockPos(150, 220, 150), "mekanism:machineblock", 0);
         place(new BlockPos(152, 220, 150), "thermalexpansion:machine", 7);
-        assertEquals(REFUSED + "Fixture occupied; refusing mutation", run("packaudit production"));
+        assertEquals(REFUSED, run("packaudit production"));
         assertEquals("", run("packaudit production-clean"));
         assertTrue(air(150, 220, 150, 0, 2));
         // Each cell holds only its own machine: a chamber in the gap is unknown.
         place(new BlockPos(150, 220, 150), "mekanism:machineblock", 0);
         place(new BlockPos(151, 220, 150), "mekanism:machineblock", 0);
-        assertEquals(REFUSED + "Unknown fixture block; refusing cleanup", run("packaudit production-clean"));
+        assertEquals(REFUSED, run("packaudit production-clean"));
         assertFalse(world.func_175623_d(new BlockPos(150, 220, 150)));
         world.func_175698_g(new BlockPos(150, 220, 150));
         world.func_175698_g(new BlockPos(151, 220, 150));
@@ -123,7 +124,7 @@ public class NativeAuditVerdictTest {
         assertTrue(dump.contains("modularmachinery:pack_iridium_seed_sub_0") && dump.contains("\"fePerTick\": 400"));
         assertEquals("hellfirepvp.modularmachinery.common.tiles.TileMachineController", tile(new BlockPos(200, 220, 200)));
         // A second start is refused and leaves the running audit, its fixture and its report alone.
-        assertEquals(REFUSED + "Assembly audit already running", run("packaudit assembly"));
+        assertEquals(REFUSED, run("packaudit assembly"));
         // No power, no water, blocked output and broken structure take 120 ticks each; the first
         // shaft craft checks at its tick 349 that the controller spent its energy reserve.
         assertTrue(server.tick(828).isEmpty());
@@ -171,8 +172,8 @@ public class NativeAuditVerdictTest {
         world.func_72912_H().func_76084_b("world");
         try {
             for (String word : new String[] {"power", "power-clean", "production", "production-clean"})
-                assertEquals(word, REFUSED + "Use disposable audit world only", run("packaudit " + word));
-            assertEquals(REFUSED + "Disposable audit world only", run("packaudit assembly"));
+                assertEquals(word, REFUSED, run("packaudit " + word));
+            assertEquals(REFUSED, run("packaudit assembly"));
             assertEquals("[packaudit] upgrades FAILED: java.lang.IllegalStateException: Disposable world only", run("packaudit upgrades"));
             assertEquals("[packaudit] ic2speed FAILED: java.lang.IllegalStateException: Use a controlled disposable audit world", run("packaudit ic2speed"));
             assertEquals("[packaudit] beta FAILED: java.lang.IllegalStateException: Disposable test world required", run("packaudit beta"));

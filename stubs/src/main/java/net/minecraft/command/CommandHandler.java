@@ -48,7 +48,7 @@ public class CommandHandler {
         } catch (CommandException e) {
             sender.func_145747_a(new TextComponentString(text(e.getMessage(), e.func_74844_a())));
         } catch (Throwable t) {
-            sender.func_145747_a(new TextComponentString("An unknown error occurred while attempting to perform this command: " + t));
+            sender.func_145747_a(new TextComponentString("An unknown error occurred while attempting to perform this command"));
             LogManager.getLogger("minecraft").error("Couldn't process command: " + line, t);
         }
         return 0;

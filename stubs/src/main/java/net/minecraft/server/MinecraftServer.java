@@ -6,6 +6,7 @@ import net.minecraft.command.ICommandSender;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
+import net.minecraft.world.storage.ISaveFormat;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.relauncher.Side;
@@ -13,8 +14,13 @@ import net.minecraftforge.fml.relauncher.Side;
 public class MinecraftServer implements ICommandSender {
     public WorldServer[] field_71305_c = new WorldServer[0];
     private final CommandHandler field_71321_q = new CommandHandler(this);
+    protected ISaveFormat field_71310_m;
+    private String field_71294_K;
 
     public CommandHandler func_71187_D() { return field_71321_q; }
+    public ISaveFormat func_71254_M() { return field_71310_m; }
+    public String func_71270_I() { return field_71294_K; }
+    public void func_71261_m(String name) { field_71294_K = name; }
 
     public WorldServer func_71218_a(int dimension) {
         for (WorldServer w : field_71305_c) if (w.field_73011_w.getDimension() == dimension) return w;

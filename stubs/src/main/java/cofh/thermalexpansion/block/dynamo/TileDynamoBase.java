@@ -8,6 +8,5 @@ public class TileDynamoBase extends EnergyTile {
 
     public TileDynamoBase() { super(40000, 0); }
 
-    public int getEnergyStored() { return (int) energy; }
     public void setEnergyStored(int value) { store(value); }
 }

@@ -6,6 +6,6 @@ import standin.MachineTile;
 public class TileMachineBase extends MachineTile {
     public TileMachineBase(int slots, int maxEnergy) { super(slots, maxEnergy, 1); }
 
-    public int getEnergyStored() { return (int) energy; }
+    public int getInfoEnergyStored() { return (int) energy; }
     public void setEnergyStored(int value) { store(value); }
 }
