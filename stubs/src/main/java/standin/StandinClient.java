@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import com.feed_the_beast.ftbquests.client.ClientQuestFile;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
@@ -81,11 +82,12 @@ public final class StandinClient {
         return mc.currentScreen == null ? "none" : mc.currentScreen.getClass().getName();
     }
 
-    // A client world and player, as after joining a singleplayer world
+    // A client world and player, as after joining a singleplayer world; FTB Quests then has its quest file
     private void enterWorld() {
         if (mc.field_71441_e != null) return;
         mc.field_71441_e = new World(() -> null, new WorldInfo("world", 0L), new WorldProvider(0), true) {};
         mc.field_71439_g = new EntityPlayer(mc.field_71441_e, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player")) {};
+        if (Loader.isModLoaded("ftbquests")) ClientQuestFile.INSTANCE = new ClientQuestFile();
     }
 
     // Arguments: [run folder] [display WIDTHxHEIGHT, default 854x480]

@@ -148,6 +148,9 @@ public class ClientStartTest {
         }
         assertEquals(401, b.get(b.size() - 1).field_146127_k);
         assertTrue(b.get(b.size() - 1).field_146124_l);
+        // The quests button opens FTB Quests' book; Escape there comes back to the pause menu
+        assertEquals("com.feed_the_beast.ftbquests.gui.tree.GuiQuestTree", client.input("click 260 207"));
+        assertEquals(PKG + "GuiEarlyPause", client.input("key 1"));
         Loader.instance().removeMod("ftbquests");
         client.input("pause");
         GuiScreen pause = client.mc.currentScreen;
