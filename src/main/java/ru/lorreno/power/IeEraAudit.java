@@ -200,7 +200,8 @@ public final class IeEraAudit {
             Object compressed = apply.invoke(compressor, mixed, false);
             require(compressed != null, "Basic compressor cannot make advanced alloy");
             Collection<?> alloyOutput = (Collection<?>) Class.forName("ic2.api.recipe.MachineRecipeResult").getMethod("getOutput").invoke(compressed);
-            require(alloyOutput.size() == 1 && same((ItemStack) alloyOutput.iterator().next(), stack("ic2:crafting@3", 1)), "Wrong compressed advanced alloy");
+            require(alloyOutput.size() == 1 && same((ItemStack) alloyOutput.iterator().next(), stack("ic2:crafting@3", 1))
+                    && ((ItemStack) alloyOutput.iterator().next()).func_190916_E() == 1, "Wrong compressed advanced alloy");
             Object refined = apply.invoke(compressor, stack("ic2:misc_resource@1", 1), false);
             require(refined != null, "Photovoltaic iridium seed cannot become canonical ingot");
             Collection<?> refinedOutput = (Collection<?>) Class.forName("ic2.api.recipe.MachineRecipeResult").getMethod("getOutput").invoke(refined);

@@ -39,7 +39,7 @@ public final class PresentationData {
           new String(Files.readAllBytes(path), StandardCharsets.UTF_8), PresentationData.class);
       // Gson gives null for an empty file, which fails here too. The guide must have exactly four
       // pages.
-      if (data.schemaVersion != 1 || data.packVersion == null || data.guide == null
+      if (data.schemaVersion != 1 || data.packVersion == null || data.menuBackground == null || data.guide == null
           || data.guide.length != 4 || data.backgroundWidth < 1 || data.backgroundHeight < 1)
         throw new IllegalStateException("Invalid client presentation");
       for (Page page : data.guide) {
