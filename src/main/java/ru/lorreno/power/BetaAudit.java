@@ -170,7 +170,7 @@ public final class BetaAudit {
                 fake.field_71071_by.field_70462_a.set(0,PlatePolicy.stack("contenttweaker:industrial_core"));
                 MultiblockHandler.MultiblockFormEvent.Pre allowed=new MultiblockHandler.MultiblockFormEvent.Pre(fake,structure,net.minecraft.util.math.BlockPos.field_177992_a,net.minecraft.item.ItemStack.field_190927_a); net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(allowed); check(!allowed.isCanceled(),"Paid mine refused "+structure.getUniqueName());
                 // The core must still be there, count 1, after formation is allowed.
-                check(((net.minecraft.item.ItemStack)fake.field_71071_by.field_70462_a.get(0)).func_190916_E()==1,"Mine core consumed"); fake.field_71071_by.func_174888_l(); events+=2; }
+                check(fake.field_71071_by.field_70462_a.get(0).func_190916_E()==1,"Mine core consumed"); fake.field_71071_by.func_174888_l(); events+=2; }
             // 4 events means exactly two core-gated structures were found and tested.
             check(events==4,"Excavator and bucket wheel not both tested");
             Map<String,Object> buildcraft=buildcraft(world);

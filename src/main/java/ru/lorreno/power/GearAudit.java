@@ -97,6 +97,6 @@ public final class GearAudit {
             // lower bound because each ingot alias can add its own recipe.
             check(manual == 20 && thermal >= 20 && pressGear == 20, "Incomplete gear coverage");
             sender.func_145747_a(new TextComponentString("[packaudit] gears PASS metalFamilies=" + manual + " physicalAliasGrids=" + aliases + " Thermal=" + thermal + " IE=" + pressGear));
-        } catch (Exception e) { throw new CommandException("[packaudit] gears FAILED: " + e, new Object[0]); }
+        } catch (Exception e) { throw new CommandException("[packaudit] gears FAILED: " + e); }
     }
 }

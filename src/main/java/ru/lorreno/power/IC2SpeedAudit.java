@@ -260,7 +260,7 @@ public final class IC2SpeedAudit {
             put(slot, new ItemStack(Items.field_151131_as));
             // configure filled this tank with water. It is emptied here so the bottler starts from
             // an empty tank with only the container in the drain slot.
-            call((Object) get(tile, "fluidTank"), "setFluid", new Class<?>[] {FluidStack.class}, new Object[] {null});
+            call(get(tile, "fluidTank"), "setFluid", new Class<?>[] {FluidStack.class}, new Object[] {null});
             require(valid(tile, false), "Fluid bottler cannot process water bucket");
             return slot;
         }
@@ -749,11 +749,11 @@ public final class IC2SpeedAudit {
     private static void place(WorldServer world, BlockPos pos, TileEntity tile, ItemStack stack) {
         require(world.func_175623_d(pos) && world.func_175625_s(pos) == null,
             "Temporary IC2 fixture occupied " + pos);
-        Object block = stack == null ? (Object) Blocks.field_150486_ae
-            : (Object) Block.func_149634_a(stack.func_77973_b());
+        Block block = stack == null ? Blocks.field_150486_ae
+            : Block.func_149634_a(stack.func_77973_b());
         require(block != Blocks.field_150350_a, "Invalid native IC2 fixture block");
         require(world.func_180501_a(pos, stack == null
-                ? ((Block) block).func_176203_a(0) : ((Block) block).func_176223_P(), 2),
+                ? block.func_176203_a(0) : block.func_176223_P(), 2),
             "Cannot place fixture " + pos);
         world.func_175690_a(pos, tile);
         require(world.func_175625_s(pos) == tile, "Fixture tile rejected " + pos);
@@ -978,7 +978,7 @@ public final class IC2SpeedAudit {
         // Each cycle reads into a fresh tile, so nothing from the previous cycle's instance
         // carries over.
         Object reloaded = tile(world, BASE + "TileEntityCompressor");
-        ((TileEntity) reloaded).func_145839_a((NBTTagCompound) saved.func_74737_b());
+        ((TileEntity) reloaded).func_145839_a(saved.func_74737_b());
         boolean placed = false;
         try {
             require(world.func_175623_d(POSITION) && world.func_175625_s(POSITION) == null,
@@ -1068,7 +1068,7 @@ public final class IC2SpeedAudit {
                 // This sets the stored denominator to zero on an otherwise valid compound. The
                 // reload must then yield progress 0 while keeping the length, inventories, energy,
                 // capacity and tier intact.
-                NBTTagCompound malformed = (NBTTagCompound) current.func_74737_b();
+                NBTTagCompound malformed = current.func_74737_b();
                 malformed.func_74768_a("pack$ic2_operationLength", 0);
                 reload(world, malformed, 0, readLength, input, output, upgrade,
                     stored, capacity, sinkTier);

@@ -43,7 +43,6 @@ import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityChest;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.ITickable;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
@@ -160,7 +159,7 @@ public final class IeEraAudit {
      * exact.
      */
     private static void nativeTicks(TileEntityMetalPress press, int count) {
-        for (int i = 0; i < count; i++) ((ITickable) press).func_73660_a();
+        for (int i = 0; i < count; i++) press.func_73660_a();
     }
 
     /**
@@ -328,7 +327,7 @@ public final class IeEraAudit {
             // Each tick supplies exactly one tick's energy. The cap of nativeTicks + 20 = 140 ends
             // the loop if the press stalls.
             int supplied = 0, ticks = 0; while (!press.processQueue.isEmpty() && ticks < nativeTicks + 20) {
-                supplied += energy.receiveEnergy(energyPerTick, false); ((ITickable) press).func_73660_a(); ticks++;
+                supplied += energy.receiveEnergy(energyPerTick, false); press.func_73660_a(); ticks++;
             }
             require(press.processQueue.isEmpty() && output(chest, precision) == 1, "Powered native press did not complete exactly one output");
             // Energy still stored is subtracted, so only energy actually drawn is counted.
@@ -349,7 +348,7 @@ public final class IeEraAudit {
             sender.func_145747_a(new TextComponentString("[packaudit] ieera PASS: basic IC2 bootstrap, native formed press, 1 component -> 1 precision, declared 32000 RF/measured 31920 RF, 120 ticks; three negative checks"));
         } catch (Exception error) {
             report.put("status", "failed"); report.put("failure", error.toString());
-            throw new CommandException("[packaudit] ieera FAILED: " + error, new Object[0]);
+            throw new CommandException("[packaudit] ieera FAILED: " + error);
         } finally {
             if (fake != null) fake.func_184611_a(EnumHand.MAIN_HAND, priorHand);
             for (BlockPos pos : placed) {
@@ -363,7 +362,7 @@ public final class IeEraAudit {
             Collections.reverse(placed); for (BlockPos pos : placed) world.func_175698_g(pos);
             // The report goes to the server working directory on both pass and failure.
             try { Files.write(Paths.get("ie-era-audit.json"), new GsonBuilder().setPrettyPrinting().create().toJson(report).getBytes(StandardCharsets.UTF_8)); }
-            catch (Exception error) { throw new CommandException("[packaudit] ieera evidence write FAILED: " + error, new Object[0]); }
+            catch (Exception error) { throw new CommandException("[packaudit] ieera evidence write FAILED: " + error); }
         }
     }
 }

@@ -74,7 +74,7 @@ public final class MachineRoleAudit {
             sender.func_145747_a(new TextComponentString("[packaudit] machine roles PASS: IE Assembler denied; "
                     + retained + " unique IE structures retained; Post/unrelated events unchanged; detached fixtures only"));
         } catch (Exception error) {
-            throw new CommandException("[packaudit] machine roles FAILED: " + error, new Object[0]);
+            throw new CommandException("[packaudit] machine roles FAILED: " + error);
         }
     }
 }

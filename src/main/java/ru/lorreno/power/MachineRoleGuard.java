@@ -59,7 +59,7 @@ public final class MachineRoleGuard {
             event.setCanceled(true);
             // A ClassCastException from this cast is not caught below and propagates to the
             // poster.
-            PlayerEvent playerEvent = (PlayerEvent) (Object) event;
+            PlayerEvent playerEvent = (PlayerEvent) event;
             // Cancellation above happens either way; only the chat message depends on this world
             // flag.
             if (!playerEvent.getEntityPlayer().field_70170_p.field_72995_K) {

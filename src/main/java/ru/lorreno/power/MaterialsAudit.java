@@ -138,7 +138,7 @@ public final class MaterialsAudit {
                 + audit.canonical.size() + " inspected=" + audit.outputs + " matched=" + audit.ingots
                 + " groups=" + audit.counts));
         } catch (Exception error) {
-            throw new CommandException("[packaudit] resources FAILED: " + error, new Object[0]);
+            throw new CommandException("[packaudit] resources FAILED: " + error);
         }
     }
 
@@ -151,21 +151,21 @@ public final class MaterialsAudit {
             LogManager.getLogger("projectpower").error(
                 "Materials audit table " + audit.tableContext, error);
             throw new CommandException("[packaudit] materials FAILED table=" + audit.tableContext
-                + ": " + error.toString(), new Object[0]);
+                + ": " + error.toString());
         }
         // Group counts are sent before the error check, so coverage stays visible on failure.
         for (Map.Entry<String, Integer> group : audit.counts.entrySet())
             sender.func_145747_a(new TextComponentString("[packaudit] materials group=" + group.getKey()
                 + " ingotOutputs=" + group.getValue()));
         if (!audit.errors.isEmpty()) throw new CommandException("[packaudit] materials FAILED: "
-            + String.join("; ", audit.errors.subList(0, Math.min(16, audit.errors.size()))), new Object[0]);
+            + String.join("; ", audit.errors.subList(0, Math.min(16, audit.errors.size()))));
         // Needs at least 100 matches and every listed group nonzero. Railcraft is read but not
         // required here.
         if (audit.ingots < 100 || audit.counts.getOrDefault("furnace", 0) == 0
             || audit.counts.getOrDefault("ic2", 0) == 0 || audit.counts.getOrDefault("mekanism", 0) == 0
             || audit.counts.getOrDefault("thermal", 0) == 0 || audit.counts.getOrDefault("immersive", 0) == 0)
             throw new CommandException("[packaudit] materials FAILED: incomplete live recipe coverage "
-                + audit.counts, new Object[0]);
+                + audit.counts);
         sender.func_145747_a(new TextComponentString("[packaudit] materials PASS canonical="
             + audit.canonical.size() + " registeredOutputs=" + audit.outputs
             + " ingotOutputs=" + audit.ingots + " groups=" + audit.counts.size()));

@@ -100,7 +100,7 @@ public final class ProductionAudit {
 
     /** Places the block with flag 3, then installs a freshly built clazz instance at the same spot. */
     private static TileEntity tile(int x, String block, int meta, String clazz) throws Exception {
-        Block registered = (Block) Block.field_149771_c.func_82594_a(new ResourceLocation(block));
+        Block registered = Block.field_149771_c.func_82594_a(new ResourceLocation(block));
         check(registered != null && registered != Blocks.field_150350_a, "Missing fixture block " + block);
         world.func_180501_a(p(x), registered.func_176203_a(meta), 3);
         TileEntity tile = (TileEntity) Class.forName(clazz).newInstance();

@@ -193,7 +193,7 @@ public final class RetiredPolicy {
         boolean material = false;
         for (int ore : OreDictionary.getOreIDs(stack)) {
             String form = OreDictionary.getOreName(ore);
-            String canonical = (String) TradePolicy.resources().get(form);
+            String canonical = TradePolicy.resources().get(form);
             if (canonical != null) {
                 material = true;
                 if (OreDictionary.itemMatches(PlatePolicy.stack(canonical), stack, false)) return false;

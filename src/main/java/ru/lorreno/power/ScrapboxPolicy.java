@@ -85,7 +85,7 @@ public final class ScrapboxPolicy
         ItemStack replacement = null;
         for (int id : OreDictionary.getOreIDs(original))
         {
-            String ref = (String) TradePolicy.resources().get(OreDictionary.getOreName(id));
+            String ref = TradePolicy.resources().get(OreDictionary.getOreName(id));
             if (ref == null)
                 continue;
             ItemStack next = PlatePolicy.stack(ref);

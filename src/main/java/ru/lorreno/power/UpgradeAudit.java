@@ -129,9 +129,8 @@ public final class UpgradeAudit {
             // every recipe found rejected.
             check(factories == 24, "Incomplete fresh-factory matrix: " + factories);
 
-            world.func_180501_a(pos, ((net.minecraft.block.Block)
-                    net.minecraft.block.Block.field_149771_c.func_82594_a(
-                    new net.minecraft.util.ResourceLocation("mekanism:machineblock"))).func_176203_a(0), 3);
+            world.func_180501_a(pos, net.minecraft.block.Block.field_149771_c.func_82594_a(
+                    new net.minecraft.util.ResourceLocation("mekanism:machineblock")).func_176203_a(0), 3);
             net.minecraft.tileentity.TileEntity tile =
                     (net.minecraft.tileentity.TileEntity) Class.forName("mekanism.common.tile.TileEntityEnrichmentChamber").newInstance();
             world.func_175690_a(pos, tile);
@@ -193,9 +192,8 @@ public final class UpgradeAudit {
             // together with the block.
             world.func_175698_g(pos);
             placed = false;
-            world.func_180501_a(pos, ((net.minecraft.block.Block)
-                    net.minecraft.block.Block.field_149771_c.func_82594_a(
-                    new net.minecraft.util.ResourceLocation("thermalexpansion:machine")))
+            world.func_180501_a(pos, net.minecraft.block.Block.field_149771_c.func_82594_a(
+                    new net.minecraft.util.ResourceLocation("thermalexpansion:machine"))
                     .func_176203_a(7), 3);
             tile = (net.minecraft.tileentity.TileEntity) Class.forName("cofh.thermalexpansion.block.machine.TileRefinery").newInstance();
             world.func_175690_a(pos, tile);

@@ -34,7 +34,7 @@ public final class GuiEarlyGuide extends GuiScreen {
     /**
      * Skips the update until the three buttons exist.
      */
-    private void updateButtons() { if (field_146292_n.size() == 3) { ((GuiButton) field_146292_n.get(0)).field_146124_l = page > 0; ((GuiButton) field_146292_n.get(1)).field_146124_l = page < 3; } }
+    private void updateButtons() { if (field_146292_n.size() == 3) { field_146292_n.get(0).field_146124_l = page > 0; field_146292_n.get(1).field_146124_l = page < 3; } }
     /**
      * Buttons shrink to 70 px on panels narrower than 306 px; scrollBy(0) clamps the scroll again
      * after a resize.

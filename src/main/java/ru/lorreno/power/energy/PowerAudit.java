@@ -104,7 +104,7 @@ public final class PowerAudit {
    * Null and Blocks.field_150350_a both count as a missing block.
    */
   private static TileEntity tile(int x, String block, int meta, String clazz) throws Exception {
-    Block registered = (Block) Block.field_149771_c
+    Block registered = Block.field_149771_c
         .func_82594_a(new ResourceLocation(block));
     check(registered != null && registered != Blocks.field_150350_a, "Missing fixture block " + block);
     world.func_180501_a(p(x), registered.func_176203_a(meta), 3);
@@ -116,8 +116,8 @@ public final class PowerAudit {
   private static void cables() throws Exception {
     // Two cables at 0 and 1 join the source at -1 to the sink at 2.
     for (int x = 0; x <= 1; x++) {
-      world.func_180501_a(p(x), ((Block) Block.field_149771_c
-          .func_82594_a(new ResourceLocation("mekanism:transmitter"))).func_176203_a(0), 3);
+      world.func_180501_a(p(x), Block.field_149771_c
+          .func_82594_a(new ResourceLocation("mekanism:transmitter")).func_176203_a(0), 3);
       TileEntity cable = world.func_175625_s(p(x));
       check(cable != null && cable.getClass().getName()
           .equals("mekanism.common.tile.transmitter.TileEntityUniversalCable"), "Wrong native cable");
@@ -150,7 +150,7 @@ public final class PowerAudit {
         "mekanism.generators.common.tile.TileEntityHeatGenerator");
     // The generator faces east, toward the cable at 0.
     source.getClass().getField("facing").set(source, EnumFacing.EAST);
-    Block hatch = (Block) Block.field_149771_c
+    Block hatch = Block.field_149771_c
         .func_82594_a(new ResourceLocation("modularmachinery:blockenergyinputhatch"));
     check(hatch != null && hatch != Blocks.field_150350_a, "Missing native MM energy hatch");
     world.func_180501_a(p(2), hatch.func_176203_a(grade), 3);
@@ -287,7 +287,7 @@ public final class PowerAudit {
         // infuser at 2 is fed 128 FE directly and checked at once.
         batterySink = tile(6, "mekanism:machineblock", 8,
             "mekanism.common.tile.TileEntityMetallurgicInfuser");
-        battery = new ItemStack((Item) Item.field_150901_e
+        battery = new ItemStack(Item.field_150901_e
             .func_82594_a(new ResourceLocation("mekanism:energytablet")));
         Class.forName("mekanism.api.energy.IEnergizedItem").getMethod("setEnergy",
             ItemStack.class, double.class).invoke(battery.func_77973_b(), battery, 10000.0);
