@@ -32,6 +32,7 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.util.FakePlayer;
 import net.minecraftforge.common.util.FakePlayerFactory;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
+import net.minecraftforge.oredict.OreDictionary;
 
 public final class BetaAudit {
     /**
@@ -146,7 +147,7 @@ public final class BetaAudit {
                 // policy can stop it. It must then have empty output and mode STOPPED.
                 Object replica=tile(world,"Replicator"); IridiumPolicy.field(replica.getClass(),"pattern").set(replica,irid.func_77946_l()); IridiumPolicy.field(replica.getClass(),"patternUu").setDouble(replica,1.0E-12); IridiumPolicy.field(replica.getClass(),"extraUuStored").setDouble(replica,1.0); Field mode=IridiumPolicy.field(replica.getClass(),"mode"); for(Object value:mode.getType().getEnumConstants()) if(((Enum)value).name().equals("SINGLE")) mode.set(replica,value); energy(replica); tick(replica); Object output=IridiumPolicy.get(replica,"outputSlot"); check(((net.minecraft.item.ItemStack)output.getClass().getMethod("get").invoke(output)).func_190926_b(),"Saved replication pattern produced iridium "+id); check(((Enum)mode.get(replica)).name().equals("STOPPED"),"Iridium replication did not stop "+id); guarded++; }
             // Every single-ingredient plank recipe must turn one log into two planks.
-            int grids=0; for(IRecipe recipe:ForgeRegistries.RECIPES){ if(!WoodPolicy.wood(recipe.func_77571_b(),"plankWood")) continue; List<Ingredient> ingredients=recipe.func_192400_c(); if(ingredients.size()!=1) continue; for(net.minecraft.item.ItemStack candidate:ingredients.get(0).func_193365_a()) if(WoodPolicy.wood(candidate,"logWood")) for(int meta=0; meta<(candidate.func_77960_j()==32767?16:1); meta++){ net.minecraft.item.ItemStack log=candidate.func_77946_l(); log.func_190920_e(1); if(log.func_77960_j()==32767) log.func_77964_b(meta); InventoryCrafting inventory=grid(); inventory.func_70299_a(0,log); if(recipe.func_77569_a(inventory,world)){ net.minecraft.item.ItemStack made=recipe.func_77572_b(inventory); check(!made.func_190926_b()&&made.func_190916_E()==2,"Actual wood grid bypass "+recipe.getRegistryName()+" "+log+" -> "+made); grids++; } } }
+            int grids=0; for(IRecipe recipe:ForgeRegistries.RECIPES){ if(!WoodPolicy.wood(recipe.func_77571_b(),"plankWood")) continue; List<Ingredient> ingredients=recipe.func_192400_c(); if(ingredients.size()!=1) continue; for(net.minecraft.item.ItemStack candidate:ingredients.get(0).func_193365_a()) if(WoodPolicy.wood(candidate,"logWood")) for(int meta=0; meta<(candidate.func_77960_j()==OreDictionary.WILDCARD_VALUE?16:1); meta++){ net.minecraft.item.ItemStack log=candidate.func_77946_l(); log.func_190920_e(1); if(log.func_77960_j()==OreDictionary.WILDCARD_VALUE) log.func_77964_b(meta); InventoryCrafting inventory=grid(); inventory.func_70299_a(0,log); if(recipe.func_77569_a(inventory,world)){ net.minecraft.item.ItemStack made=recipe.func_77572_b(inventory); check(!made.func_190926_b()&&made.func_190916_E()==2,"Actual wood grid bypass "+recipe.getRegistryName()+" "+log+" -> "+made); grids++; } } }
             // At least six grids must have been exercised.
             check(grids>=6,"Native six vanilla woods were not exercised");
             // No scrapbox drop may be iridium.

@@ -30,7 +30,7 @@ public final class PrimitiveAudit {
             if (stacks.length > 0) {
                 net.minecraft.item.ItemStack stack = stacks[0].func_77946_l();
                 stack.func_190920_e(1);
-                if (stack.func_77960_j() == 32767) stack.func_77964_b(0);
+                if (stack.func_77960_j() == net.minecraftforge.oredict.OreDictionary.WILDCARD_VALUE) stack.func_77964_b(0);
                 inv.func_70299_a(slot, stack);
             }
             slot++;

@@ -57,6 +57,7 @@ import net.minecraftforge.common.util.FakePlayerFactory;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.relauncher.ReflectionHelper;
+import net.minecraftforge.oredict.OreDictionary;
 
 /**
  * Runs every retirement check against the live registries, fake players and detached crafting
@@ -430,8 +431,8 @@ public final class RetiredAudit {
             ItemStack candidate = raw.func_77946_l();
             // Wildcard damage 32767 is replaced by 0 before matching, and the wildcard is
             // remembered because damage 0 alone does not prove all variants.
-            wildcard |= candidate.func_77960_j() == 32767;
-            if (candidate.func_77960_j() == 32767) candidate.func_77964_b(0);
+            wildcard |= candidate.func_77960_j() == OreDictionary.WILDCARD_VALUE;
+            if (candidate.func_77960_j() == OreDictionary.WILDCARD_VALUE) candidate.func_77964_b(0);
             if (!matcher.accepts(candidate)) continue;
             accepted = true;
             boolean removed = RetiredPolicy.retired(candidate);
@@ -627,7 +628,7 @@ public final class RetiredAudit {
                         inputs.invoke(ingredient);
                 check(!options.isEmpty(), "Empty native ingredient " + recipe.getRegistryName());
                 ItemStack chosen = ((ItemStack) options.get(0)).func_77946_l();
-                if (chosen.func_77960_j() == 32767) chosen.func_77964_b(0);
+                if (chosen.func_77960_j() == OreDictionary.WILDCARD_VALUE) chosen.func_77964_b(0);
                 // Count comes from the ingredient's required amount.
                 chosen.func_190920_e((Integer) amount.invoke(ingredient));
                 matrix.func_70299_a(slot, chosen);
