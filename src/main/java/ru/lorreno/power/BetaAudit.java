@@ -39,7 +39,7 @@ public final class BetaAudit {
      * Every audit failure goes through here, so the first unmet condition ends the whole run with
      * its message.
      */
-    static void check(boolean yes, String why) { if (!yes) throw new IllegalStateException(why); }
+    static void check(boolean ok, String why) { if (!ok) throw new IllegalStateException(why); }
     /**
      * Builds a detached IC2 machine from the class-name suffix and gives it the world and one
      * fixed position, without placing a block.

@@ -44,26 +44,26 @@ public final class GearAudit {
             for (Map.Entry<String, ItemStack> gear : GearPolicy.canonical().entrySet()) {
                 if (!GearPolicy.isMetal(gear.getKey())) continue;
                 for (ItemStack ingot : OreDictionary.getOres("ingot" + gear.getKey())) {
-                    InventoryCrafting f = grid();
+                    InventoryCrafting grid = grid();
                     ItemStack plate = PlatePolicy.canonical().get(gear.getKey());
                     // Expected shape: plates in the four corners, ingots top and bottom middle,
                     // hammer left, iron ingot in the centre, tool binding right.
-                    for (int i : new int[]{0,2,6,8}) f.func_70299_a(i, plate.func_77946_l());
-                    f.func_70299_a(1, ingot.func_77946_l()); f.func_70299_a(7, ingot.func_77946_l());
-                    f.func_70299_a(3, PlatePolicy.stack("ic2:forge_hammer"));
-                    f.func_70299_a(4, PlatePolicy.stack("minecraft:iron_ingot"));
-                    f.func_70299_a(5, PlatePolicy.stack("contenttweaker:tool_binding"));
-                    ItemStack out = CraftingManager.func_82787_a(f, server.func_71218_a(0));
+                    for (int i : new int[]{0,2,6,8}) grid.func_70299_a(i, plate.func_77946_l());
+                    grid.func_70299_a(1, ingot.func_77946_l()); grid.func_70299_a(7, ingot.func_77946_l());
+                    grid.func_70299_a(3, PlatePolicy.stack("ic2:forge_hammer"));
+                    grid.func_70299_a(4, PlatePolicy.stack("minecraft:iron_ingot"));
+                    grid.func_70299_a(5, PlatePolicy.stack("contenttweaker:tool_binding"));
+                    ItemStack out = CraftingManager.func_82787_a(grid, server.func_71218_a(0));
                     check(same(out, gear.getValue()) && out.func_190916_E() == 1, "Wrong manual gear " + gear.getKey());
                     // Index 3 of the leftover list is the hammer slot. The hammer must come back
                     // rather than be used up, with a damage value of exactly 1.
-                    ItemStack homog = CraftingManager.func_180303_b(f, server.func_71218_a(0)).get(3);
-                    check(!homog.func_190926_b() && homog.func_77952_i() == 1, "Gear hammer wear");
+                    ItemStack hammer = CraftingManager.func_180303_b(grid, server.func_71218_a(0)).get(3);
+                    check(!hammer.func_190926_b() && hammer.func_77952_i() == 1, "Gear hammer wear");
                     // With the binding removed, the same grid must craft nothing, which shows the
                     // binding is required.
-                    f.func_70299_a(5, ItemStack.field_190927_a);
+                    grid.func_70299_a(5, ItemStack.field_190927_a);
                     // One grid is counted per ingot alias, so aliases can exceed manual.
-                    check(CraftingManager.func_82787_a(f, server.func_71218_a(0)).func_190926_b(), "Binding-free gear " + gear.getKey()); aliases++;
+                    check(CraftingManager.func_82787_a(grid, server.func_71218_a(0)).func_190926_b(), "Binding-free gear " + gear.getKey()); aliases++;
                 }
                 InventoryCrafting old = grid();
                 // If a family has no ingot entry, get(0) throws, and the audit reports FAILED.
@@ -76,8 +76,8 @@ public final class GearAudit {
             int thermal = 0;
             // Every compactor mode is scanned, not only the gear mode, so a gear produced by any
             // mode is checked.
-            for (Object repeated : modeType.getEnumConstants())
-                for (Object recipe : (Object[])compactor.getMethod("getRecipeList", modeType).invoke(null, repeated)) {
+            for (Object mode : modeType.getEnumConstants())
+                for (Object recipe : (Object[])compactor.getMethod("getRecipeList", modeType).invoke(null, mode)) {
                     ItemStack out = (ItemStack)recipe.getClass().getMethod("getOutput").invoke(recipe);
                     String gear = GearPolicy.family(out);
                     if (gear == null) continue;

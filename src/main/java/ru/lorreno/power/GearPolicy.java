@@ -93,10 +93,10 @@ public final class GearPolicy {
                 }
             }
             Class<?> press = Class.forName("blusunrize.immersiveengineering.api.crafting.MetalPressRecipe");
-            Multimap<?, ?> irePresses = (Multimap<?, ?>)press.getField("recipeList").get(null);
+            Multimap<?, ?> pressRecipes = (Multimap<?, ?>)press.getField("recipeList").get(null);
             Field output = press.getField("output");
             // Removing through the values view also drops the entries from the backing multimap.
-            irePresses.values().removeIf(old -> {
+            pressRecipes.values().removeIf(old -> {
                 try {
                     return family((ItemStack)output.get(old)) != null;
                 } catch (IllegalAccessException x) {

@@ -60,14 +60,14 @@ public final class IC2SpeedAudit {
      * found. The declaration closest to the runtime class wins.
      */
     private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
-        Class<?> value = type;
-        while (value != null) {
+        Class<?> current = type;
+        while (current != null) {
             try {
-                Field field = value.getDeclaredField(name);
+                Field field = current.getDeclaredField(name);
                 field.setAccessible(true);
                 return field;
             } catch (NoSuchFieldException exception) {
-                value = value.getSuperclass();
+                current = current.getSuperclass();
             }
         }
         throw new NoSuchFieldException(type.getName() + "." + name);
@@ -87,14 +87,14 @@ public final class IC2SpeedAudit {
      */
     private static Method method(Class<?> type, String name, Class<?>... parameterTypes)
             throws ReflectiveOperationException {
-        Class<?> value = type;
-        while (value != null) {
+        Class<?> current = type;
+        while (current != null) {
             try {
-                Method method = value.getDeclaredMethod(name, parameterTypes);
+                Method method = current.getDeclaredMethod(name, parameterTypes);
                 method.setAccessible(true);
                 return method;
             } catch (NoSuchMethodException exception) {
-                value = value.getSuperclass();
+                current = current.getSuperclass();
             }
         }
         throw new NoSuchMethodException(type.getName() + "." + name);
@@ -642,22 +642,22 @@ public final class IC2SpeedAudit {
             int beforeTicks = 0;
             int afterTicks = 0;
             for (Object tile : new Object[] {original, changed}) {
-                double stored = 0.0D;
+                double spent = 0.0D;
                 int ticks = 0;
                 while (output(tile).isEmpty() && ticks < 10) {
                     fillEnergy(tile);
                     double start = energy(tile);
                     call(tile, "updateEntityServer");
-                    stored += start - energy(tile);
+                    spent += start - energy(tile);
                     ticks++;
                 }
                 require(!output(tile).isEmpty(), "Replicator did not produce native output");
                 if (tile == original) {
                     beforeTicks = ticks;
-                    beforeEU = stored;
+                    beforeEU = spent;
                 } else {
                     afterTicks = ticks;
-                    afterEU = stored;
+                    afterEU = spent;
                 }
             }
             // The fixture is sized so that the native replicator finishes in exactly 1 tick.

@@ -144,11 +144,11 @@ public final class IeEraAudit {
      * This returns the number of matching items in the chest. Any other item in any slot fails the
      * audit.
      */
-    private static int output(TileEntityChest chest, ItemStack precise) {
+    private static int output(TileEntityChest chest, ItemStack expected) {
         int count = 0;
         for (int i = 0; i < chest.func_70302_i_(); i++) {
             ItemStack value = chest.func_70301_a(i);
-            require(value.func_190926_b() || same(value, precise), "Unexpected physical press output " + value);
+            require(value.func_190926_b() || same(value, expected), "Unexpected physical press output " + value);
             if (!value.func_190926_b()) count += value.func_190916_E();
         }
         return count;

@@ -249,9 +249,9 @@ public final class IridiumPolicy {
             }
 
             Class<?> api = Class.forName("ic2.api.recipe.IMachineRecipeManager");
-            String[] field = new String[]{"macerator", "extractor", "compressor", "centrifuge", "blastfurnace",
+            String[] managerFields = new String[]{"macerator", "extractor", "compressor", "centrifuge", "blastfurnace",
                 "blockcutter", "metalformerCutting", "metalformerExtruding", "metalformerRolling", "oreWashing"};
-            for (String name : field) {
+            for (String name : managerFields) {
                 Object nativeManager = Class.forName("ic2.api.recipe.Recipes").getField(name).get(null);
                 int count = 0;
                 // Rows are copied first because removeRecipe alters the manager while its recipes
@@ -395,8 +395,8 @@ public final class IridiumPolicy {
      * setAccessible allows the call when the declaring class of toMcStack is not public.
      */
     static ItemStack leanStack(Object lean) throws ReflectiveOperationException {
-        Method to = lean.getClass().getMethod("toMcStack");
-        to.setAccessible(true);
-        return (ItemStack) to.invoke(lean);
+        Method toMcStack = lean.getClass().getMethod("toMcStack");
+        toMcStack.setAccessible(true);
+        return (ItemStack) toMcStack.invoke(lean);
     }
 }

@@ -71,9 +71,8 @@ public final class PlateAudit {
             Class<?> managers = Class.forName("ic2.api.recipe.Recipes");
             Object rolling = managers.getField("metalformerRolling").get(null);
             Method apply = Class.forName("ic2.api.recipe.IMachineRecipeManager").getMethod("apply", Object.class, boolean.class);
-            Class<?> resultType = Class.forName("ic2.api.recipe.MachineRecipeResult");
-            Method output = resultType.getMethod("getOutput");
-            int variants = 0, durability = 0;
+            Method output = Class.forName("ic2.api.recipe.MachineRecipeResult").getMethod("getOutput");
+            int variants = 0, hammerWear = 0;
             for (Map.Entry<String, ItemStack> entry : policy.entrySet()) {
                 String metal = entry.getKey();
                 for (ItemStack source : OreDictionary.getOres("ingot" + metal)) {
@@ -116,7 +115,7 @@ public final class PlateAudit {
                     variants++;
                     // Each ingot variant applies the hammer once, so this count always equals
                     // variants.
-                    durability++;
+                    hammerWear++;
                 }
             }
 
@@ -288,7 +287,7 @@ public final class PlateAudit {
             MaterialsAudit.runPlates(sender);
             sender.func_145747_a(new TextComponentString(
                     "[packaudit] plates PASS canonical=22 variants=" + variants
-                            + " hammerWear=" + durability + " crafting=" + crafting + " ic2=" + ic2
+                            + " hammerWear=" + hammerWear + " crafting=" + crafting + " ic2=" + ic2
                             + " thermal=" + thermal + " immersive=" + immersive + " railcraft=" + rail
                             + " dense=" + dense + " advancedAlloy=2:1 hammerLife=" + uses));
         } catch (ReflectiveOperationException | RuntimeException error) {

@@ -91,7 +91,7 @@ public final class PlatePolicy {
             Class<?> type = Class.forName("mods.railcraft.common.util.crafting.RollingMachineCrafter");
             Object crafter = type.getField("INSTANCE").get(null);
             Class<?> builderType = Class.forName("mods.railcraft.api.crafting.IRollingMachineCrafter$IRollingMachineRecipeBuilder");
-            Class<?> names = Class.forName("mods.railcraft.api.crafting.IRecipeBuilder");
+            Class<?> recipeBuilderType = Class.forName("mods.railcraft.api.crafting.IRecipeBuilder");
             for (Map.Entry<String, ItemStack> entry : canonical().entrySet()) {
                 // Steel lost its rolling recipe above and gets no replacement. With Steel among
                 // the 22 keys, this leaves the 21 recipes reported in the log.
@@ -100,7 +100,7 @@ public final class PlatePolicy {
                 Object builder = type.getMethod("newRecipe", ItemStack.class).invoke(crafter, entry.getValue().func_77946_l());
                 // Produces names such as projectpower:plate_copper_two_ingots. Locale.ROOT keeps
                 // the lower-casing independent of the default locale.
-                names.getMethod("name", ResourceLocation.class).invoke(builder, new ResourceLocation("projectpower", "plate_" + entry.getKey().toLowerCase(java.util.Locale.ROOT) + "_two_ingots"));
+                recipeBuilderType.getMethod("name", ResourceLocation.class).invoke(builder, new ResourceLocation("projectpower", "plate_" + entry.getKey().toLowerCase(java.util.Locale.ROOT) + "_two_ingots"));
                 // The outer array is invoke's argument list and the inner one is the single
                 // Object[] parameter. A single array would spread the two ore names as separate
                 // arguments.

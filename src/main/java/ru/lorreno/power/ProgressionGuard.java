@@ -182,8 +182,7 @@ public final class ProgressionGuard
     /** @return number of offers removed from the villager */
     public static int filterTrades(EntityVillager villager)
     {
-        MerchantRecipeList offers = villager.func_70934_b(null);
-        return filterOffers(offers);
+        return filterOffers(villager.func_70934_b(null));
     }
 
     private static boolean sameEquipment(ItemStack a, ItemStack b)

@@ -244,7 +244,7 @@ public final class RetiredPolicy {
         List<Map<String, Object>> dead = (List<Map<String, Object>>) inputs.get("mandatoryAllRetiredInputCells");
         if (dead.isEmpty()) return;
         // Duplicate recipe names collapse here, so the removal count grows once per distinct
-        // recipe while every dead row is still recorded at 215.
+        // recipe while every dead row is still recorded in MANDATORY_INPUT_REMOVALS.
         Set<ResourceLocation> names = new LinkedHashSet<ResourceLocation>();
         for (Map<String, Object> row : dead) names.add(new ResourceLocation((String) row.get("recipe")));
         if (!(ForgeRegistries.RECIPES instanceof ForgeRegistry)) throw new IllegalStateException("Unsupported native crafting registry");

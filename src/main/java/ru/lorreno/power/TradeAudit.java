@@ -69,15 +69,15 @@ public final class TradeAudit {
         // an unblocked output.
         for (MerchantRecipe offer : offers) {
             check(before.containsKey(offer), "Guard invented a new offer");
-            NBTTagCompound snapshot = offer.func_77395_g();
-            check(before.get(offer).equals(snapshot), "Guard changed a retained trade's price/count/NBT/uses");
+            NBTTagCompound current = offer.func_77395_g();
+            check(before.get(offer).equals(current), "Guard changed a retained trade's price/count/NBT/uses");
             check(!blocked(offer.func_77397_d()), "Guard retained manufactured output " + ref(offer.func_77397_d()));
         }
         // Removed offers are compared too, so the guard may drop an offer but never rewrite it
         // first.
         for (Map.Entry<MerchantRecipe, NBTTagCompound> entry : before.entrySet()) {
-            NBTTagCompound snapshot = entry.getKey().func_77395_g();
-            check(entry.getValue().equals(snapshot), "Guard mutated an existing offer instead of removing it");
+            NBTTagCompound current = entry.getKey().func_77395_g();
+            check(entry.getValue().equals(current), "Guard mutated an existing offer instead of removing it");
         }
     }
 

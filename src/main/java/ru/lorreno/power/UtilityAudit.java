@@ -312,13 +312,13 @@ public final class UtilityAudit {
                 );
                 // The same stack is then lodged through the post office to cover the full delivery
                 // path, not only the direct carrier call.
-                Object pipeline = officeApi.getMethod(
+                Object lodgeResult = officeApi.getMethod(
                     "lodgeLetter",
                     World.class,
                     ItemStack.class,
                     boolean.class
                 ).invoke(office, world, letterStack, false);
-                check(pipeline == refusal, "Native PostOffice accepted blocked mail");
+                check(lodgeResult == refusal, "Native PostOffice accepted blocked mail");
                 check(
                     ItemStack.func_77989_b(before, letterStack),
                     "Native rejection changed letter NBT"
