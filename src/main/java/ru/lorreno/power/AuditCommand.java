@@ -202,18 +202,18 @@ public final class AuditCommand extends CommandBase {
             if (StartGuard.canUse(fake, "minecraft:crafting_table")
                     || StartGuard.canUse(fake, "minecraft:furnace")
                     || StartGuard.canUse(fake, "forestry:apiary")) {
-                throw new net.minecraft.command.CommandException("Found station bypasses initial crafting");
+                throw new CommandException("Found station bypasses initial crafting");
             }
             StartGuard.crafted(fake, "minecraft:crafting_table");
             if (!StartGuard.canUse(fake, "minecraft:crafting_table")
                     || StartGuard.canUse(fake, "minecraft:furnace")) {
-                throw new net.minecraft.command.CommandException("Wrong start-stage boundary");
+                throw new CommandException("Wrong start-stage boundary");
             }
             StartGuard.crafted(fake, "minecraft:furnace");
             StartGuard.crafted(fake, "forestry:apiary");
             if (!StartGuard.canUse(fake, "minecraft:furnace")
                     || !StartGuard.canUse(fake, "forestry:apiary")) {
-                throw new net.minecraft.command.CommandException("Crafting stage did not unlock");
+                throw new CommandException("Crafting stage did not unlock");
             }
         } finally {
             // Runs even when a check throws. Anything written under PlayerPersisted during the

@@ -81,7 +81,7 @@ public final class BetaAudit {
             // win on the same grid.
             check(net.minecraft.item.ItemStack.func_77989_b(actual, recipe.func_77571_b()), "BC support recipe grid collision "+name+" -> "+actual);
             // Only the first engine is checked for inputs from later technology.
-            if (name.endsWith("engine_0")) for (net.minecraft.item.crafting.Ingredient input : recipe.func_192400_c()) for (net.minecraft.item.ItemStack item : input.func_193365_a()) {
+            if (name.endsWith("engine_0")) for (Ingredient input : recipe.func_192400_c()) for (net.minecraft.item.ItemStack item : input.func_193365_a()) {
                 String id=String.valueOf(item.func_77973_b().getRegistryName()); check(!id.equals("contenttweaker:industrial_core")&&!id.startsWith("mekanism:")&&!id.startsWith("appliedenergistics2:"),"Bee engine needs later technology "+item);
             }
             if (name.endsWith("engine_1")||name.endsWith("engine_2")) {
@@ -167,9 +167,9 @@ public final class BetaAudit {
             // Each core-gated structure is posted twice: once without a core, which must be
             // cancelled, and once with one, which must pass.
             for(MultiblockHandler.IMultiblock structure:MultiblockHandler.getMultiblocks()){ if(!IEFormGuard.needsCore(structure.getUniqueName())) continue;
-                MultiblockHandler.MultiblockFormEvent.Pre denied=new MultiblockHandler.MultiblockFormEvent.Pre(fake,structure,net.minecraft.util.math.BlockPos.field_177992_a,net.minecraft.item.ItemStack.field_190927_a); net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(denied); check(denied.isCanceled(),"Early mine formed "+structure.getUniqueName());
+                MultiblockHandler.MultiblockFormEvent.Pre denied=new MultiblockHandler.MultiblockFormEvent.Pre(fake,structure,BlockPos.field_177992_a,net.minecraft.item.ItemStack.field_190927_a); net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(denied); check(denied.isCanceled(),"Early mine formed "+structure.getUniqueName());
                 fake.field_71071_by.field_70462_a.set(0,PlatePolicy.stack("contenttweaker:industrial_core"));
-                MultiblockHandler.MultiblockFormEvent.Pre allowed=new MultiblockHandler.MultiblockFormEvent.Pre(fake,structure,net.minecraft.util.math.BlockPos.field_177992_a,net.minecraft.item.ItemStack.field_190927_a); net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(allowed); check(!allowed.isCanceled(),"Paid mine refused "+structure.getUniqueName());
+                MultiblockHandler.MultiblockFormEvent.Pre allowed=new MultiblockHandler.MultiblockFormEvent.Pre(fake,structure,BlockPos.field_177992_a,net.minecraft.item.ItemStack.field_190927_a); net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(allowed); check(!allowed.isCanceled(),"Paid mine refused "+structure.getUniqueName());
                 // The core must still be there, count 1, after formation is allowed.
                 check(fake.field_71071_by.field_70462_a.get(0).func_190916_E()==1,"Mine core consumed"); fake.field_71071_by.func_174888_l(); events+=2; }
             // 4 events means exactly two core-gated structures were found and tested.

@@ -457,8 +457,8 @@ public final class IC2SpeedPolicy implements IFMLLoadingPlugin {
      */
     public static void preserveFinishedScan(Object tile) {
         try {
-            java.lang.reflect.Field progress=tile.getClass().getField("progress");
-            java.lang.reflect.Field state=tile.getClass().getDeclaredField("state");
+            Field progress=tile.getClass().getField("progress");
+            Field state=tile.getClass().getDeclaredField("state");
             state.setAccessible(true);
             if(progress.getInt(tile)==3300&&"COMPLETED".equals(((Enum<?>)state.get(tile)).name()))
                 progress.setInt(tile,6600);
@@ -510,11 +510,11 @@ public final class IC2SpeedPolicy implements IFMLLoadingPlugin {
     /**
      * Walks up the superclasses, since the fields may be declared on a base class.
      */
-    private static java.lang.reflect.Field nativeField(Class<?> type,String name)
+    private static Field nativeField(Class<?> type,String name)
             throws NoSuchFieldException {
         for(Class<?> parent=type;parent!=null;parent=parent.getSuperclass()) {
             try {
-                java.lang.reflect.Field field=parent.getDeclaredField(name);
+                Field field=parent.getDeclaredField(name);
                 field.setAccessible(true);
                 return field;
             } catch(NoSuchFieldException unavailable) {
@@ -527,7 +527,7 @@ public final class IC2SpeedPolicy implements IFMLLoadingPlugin {
     /**
      * Tries the development name first, then the SRG name. Only public methods are found.
      */
-    private static java.lang.reflect.Method nbtAccess(
+    private static Method nbtAccess(
             Object nbt,String mcp,String srg,Class<?>... parameters) throws NoSuchMethodException {
         try {
             return nbt.getClass().getMethod(mcp,parameters);
@@ -562,7 +562,7 @@ public final class IC2SpeedPolicy implements IFMLLoadingPlugin {
                     .invoke(nbt,PERSISTED_LENGTH_KEY);
             int saved=marked?((Integer)nbtAccess(nbt,"getInteger","func_74762_e",String.class)
                     .invoke(nbt,PERSISTED_LENGTH_KEY)).intValue():0;
-            java.lang.reflect.Field progress=nativeField(tile.getClass(),"progress");
+            Field progress=nativeField(tile.getClass(),"progress");
             if(marked&&saved<=0) {
                 progress.setShort(tile,(short)0);
                 marked=false;

@@ -37,7 +37,7 @@ public final class MachineRoleAudit {
             Class<?> pre = Class.forName("blusunrize.immersiveengineering.api.MultiblockHandler$MultiblockFormEvent$Pre");
             // Matches the exact four-argument signature, so a changed event constructor fails the
             // audit instead of being skipped.
-            Constructor<?> construct = pre.getConstructor(EntityPlayer.class, multiblock, net.minecraft.util.math.BlockPos.class, ItemStack.class);
+            Constructor<?> construct = pre.getConstructor(EntityPlayer.class, multiblock, BlockPos.class, ItemStack.class);
             EntityPlayer player = FakePlayerFactory.getMinecraft(world);
 
             MachineRoleGuard guard = new MachineRoleGuard();
